@@ -9,8 +9,8 @@ import org.springframework.boot.autoconfigure.SpringBootApplication;
 @SpringBootApplication
 public class FormProviderApplication {
 
-    public static void main(String[] args) {
-        SpringApplication.run(FormProviderApplication.class, args);
-    }
+	public static void main(String[] args) {
+		SpringApplication.run(FormProviderApplication.class, args);
+	}
 
 }

@@ -7,18 +7,18 @@ import java.util.List;
  */
 public class APIPageList<T> {
 
-    private final List<T> dataResult;
-    private final PageResult pageResult;
+	private final List<T> dataResult;
+	private final PageResult pageResult;
 
-    public APIPageList(List<T> dataResult, PageResult pageResult) {
-        this.dataResult = dataResult;
-        this.pageResult = pageResult;
-    }
+	public APIPageList(List<T> dataResult, PageResult pageResult) {
+		this.dataResult = dataResult;
+		this.pageResult = pageResult;
+	}
 
-    public List<T> getDataResult() { return dataResult; }
-    public PageResult getPageResult() { return pageResult; }
+	public List<T> getDataResult() { return dataResult; }
+	public PageResult getPageResult() { return pageResult; }
 
-    public record PageResult(int page, int limit, int totalCount) {
-    }
+	public record PageResult(int page, int limit, int totalCount) {
+	}
 
 }

@@ -9,12 +9,12 @@ import com.lc.ibps.base.framework.page.Page;
  */
 public class APIRequest {
 
-    private List<APIRequestParameter> parameters;
-    private Page requestPage;
+	private List<APIRequestParameter> parameters;
+	private Page requestPage;
 
-    public List<APIRequestParameter> getParameters() { return parameters; }
-    public void setParameters(List<APIRequestParameter> parameters) { this.parameters = parameters; }
-    public Page getRequestPage() { return requestPage; }
-    public void setRequestPage(Page requestPage) { this.requestPage = requestPage; }
+	public List<APIRequestParameter> getParameters() { return parameters; }
+	public void setParameters(List<APIRequestParameter> parameters) { this.parameters = parameters; }
+	public Page getRequestPage() { return requestPage; }
+	public void setRequestPage(Page requestPage) { this.requestPage = requestPage; }
 
 }

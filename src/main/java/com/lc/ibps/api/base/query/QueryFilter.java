@@ -9,16 +9,16 @@ import com.lc.ibps.base.framework.page.Page;
  */
 public interface QueryFilter {
 
-    void addFilter(String column, Object value, QueryOP op);
+	void addFilter(String column, Object value, QueryOP op);
 
-    List<Field> getFilters();
+	List<Field> getFilters();
 
-    /** 为空时不分页 */
-    Page getPage();
+	/** 为空时不分页 */
+	Page getPage();
 
-    String toJsonString();
+	String toJsonString();
 
-    record Field(String column, Object value, QueryOP op) {
-    }
+	record Field(String column, Object value, QueryOP op) {
+	}
 
 }

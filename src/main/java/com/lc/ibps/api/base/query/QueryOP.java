@@ -5,15 +5,15 @@ package com.lc.ibps.api.base.query;
  */
 public enum QueryOP {
 
-    EQUAL("="),
-    LIKE("like");
+	EQUAL("="),
+	LIKE("like");
 
-    private final String op;
+	private final String op;
 
-    QueryOP(String op) {
-        this.op = op;
-    }
+	QueryOP(String op) {
+		this.op = op;
+	}
 
-    public String op() { return op; }
+	public String op() { return op; }
 
 }

@@ -5,15 +5,15 @@ package com.lc.ibps.api.bo.constants;
  */
 public enum BoState {
 
-    NEW("new"),
-    NORMAL("normal");
+	NEW("new"),
+	NORMAL("normal");
 
-    private final String value;
+	private final String value;
 
-    BoState(String value) {
-        this.value = value;
-    }
+	BoState(String value) {
+		this.value = value;
+	}
 
-    public String getValue() { return value; }
+	public String getValue() { return value; }
 
 }

@@ -5,7 +5,7 @@ package com.lc.ibps.api.bo.model;
  */
 public interface IDataObject {
 
-    /** 数据的json：属性编码 → 值 */
-    String getData();
+	/** 数据的json：属性编码 → 值 */
+	String getData();
 
 }

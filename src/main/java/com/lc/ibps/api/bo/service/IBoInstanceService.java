@@ -7,12 +7,12 @@ import com.lc.ibps.api.bo.model.IDataObject;
  */
 public interface IBoInstanceService {
 
-    /** 读业务对象表中主键为 pk 的记录，没有时返回null */
-    IDataObject getDataObject(String saveType, String pk, String code, Integer version);
+	/** 读业务对象表中主键为 pk 的记录，没有时返回null */
+	IDataObject getDataObject(String saveType, String pk, String code, Integer version);
 
-    IDataObject createDataObject(String code, Integer version, String formData);
+	IDataObject createDataObject(String code, Integer version, String formData);
 
-    /** 把表单数据合并进数据对象 */
-    void mergerDataObject(IDataObject dataObject, String formData);
+	/** 把表单数据合并进数据对象 */
+	void mergerDataObject(IDataObject dataObject, String formData);
 
 }

@@ -5,24 +5,24 @@ package com.lc.ibps.api.form.constants;
  */
 public enum RightsScope {
 
-    FORM("form"),
-    FLOW("flow");
+	FORM("form"),
+	FLOW("flow");
 
-    private final String key;
+	private final String key;
 
-    RightsScope(String key) {
-        this.key = key;
-    }
+	RightsScope(String key) {
+		this.key = key;
+	}
 
-    public String key() { return key; }
+	public String key() { return key; }
 
-    public static RightsScope fromKey(String key) {
-        for (RightsScope scope : values()) {
-            if (scope.key.equals(key)) {
-                return scope;
-            }
-        }
-        throw new IllegalArgumentException("权限类型【" + key + "】不存在");
-    }
+	public static RightsScope fromKey(String key) {
+		for (RightsScope scope : values()) {
+			if (scope.key.equals(key)) {
+				return scope;
+			}
+		}
+		throw new IllegalArgumentException("权限类型【" + key + "】不存在");
+	}
 
 }

@@ -5,6 +5,6 @@ package com.lc.ibps.base.bo.constants;
  */
 public enum DataFormat {
 
-    JSON
+	JSON
 
 }

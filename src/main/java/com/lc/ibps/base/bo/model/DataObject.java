@@ -9,19 +9,19 @@ import net.sf.json.JSONObject;
  */
 public class DataObject implements IDataObject {
 
-    private final JSONObject data;
+	private final JSONObject data;
 
-    public DataObject(JSONObject data) {
-        this.data = data;
-    }
+	public DataObject(JSONObject data) {
+		this.data = data;
+	}
 
-    public JSONObject getJson() {
-        return data;
-    }
+	public JSONObject getJson() {
+		return data;
+	}
 
-    @Override
-    public String getData() {
-        return data.toString();
-    }
+	@Override
+	public String getData() {
+		return data.toString();
+	}
 
 }

@@ -17,15 +17,15 @@ import com.lc.ibps.base.bo.persistence.entity.BoAttributePo;
 @Repository
 public class BoAttrColumnRepository {
 
-    @Resource
-    private BoAttributeRepository boAttributeRepository;
+	@Resource
+	private BoAttributeRepository boAttributeRepository;
 
-    public List<BoAttrColumnPo> findByDefId(String defId) {
-        List<BoAttrColumnPo> columns = new ArrayList<BoAttrColumnPo>();
-        for (BoAttributePo attr : boAttributeRepository.findByDefId(defId)) {
-            columns.add(new BoAttrColumnPo(attr.getCode(), BoDef.columnName(attr)));
-        }
-        return columns;
-    }
+	public List<BoAttrColumnPo> findByDefId(String defId) {
+		List<BoAttrColumnPo> columns = new ArrayList<BoAttrColumnPo>();
+		for (BoAttributePo attr : boAttributeRepository.findByDefId(defId)) {
+			columns.add(new BoAttrColumnPo(attr.getCode(), BoDef.columnName(attr)));
+		}
+		return columns;
+	}
 
 }

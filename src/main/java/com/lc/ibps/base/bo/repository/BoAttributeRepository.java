@@ -13,16 +13,16 @@ import com.lc.ibps.base.framework.repository.AbstractRepository;
 @Repository
 public class BoAttributeRepository extends AbstractRepository<BoAttributePo> {
 
-    public BoAttributeRepository() {
-        super("IBPS_BO_ATTR", BoAttributePo.class);
-    }
+	public BoAttributeRepository() {
+		super("IBPS_BO_ATTR", BoAttributePo.class);
+	}
 
-    public List<BoAttributePo> findByDefId(String defId) {
-        return select("DEF_ID_ = ? order by SN_", defId);
-    }
+	public List<BoAttributePo> findByDefId(String defId) {
+		return select("DEF_ID_ = ? order by SN_", defId);
+	}
 
-    public void deleteByDefId(String defId) {
-        jdbcTemplate.update("delete from " + table + " where DEF_ID_ = ?", defId);
-    }
+	public void deleteByDefId(String defId) {
+		jdbcTemplate.update("delete from " + table + " where DEF_ID_ = ?", defId);
+	}
 
 }

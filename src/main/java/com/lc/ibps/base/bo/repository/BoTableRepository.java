@@ -17,27 +17,27 @@ import com.lc.ibps.base.db.util.TableMetaUtil;
 @Repository
 public class BoTableRepository {
 
-    @Resource
-    private BoDefRepository boDefRepository;
+	@Resource
+	private BoDefRepository boDefRepository;
 
-    /** 主版本业务对象（含子对象）已建的表 */
-    public List<BoTablePo> findByMainBodef() {
-        List<BoTablePo> tables = new ArrayList<BoTablePo>();
-        for (BoDefPo def : boDefRepository.findMain()) {
-            if (exists(def)) {
-                tables.add(new BoTablePo(def.getCode()));
-            }
-        }
-        return tables;
-    }
+	/** 主版本业务对象（含子对象）已建的表 */
+	public List<BoTablePo> findByMainBodef() {
+		List<BoTablePo> tables = new ArrayList<BoTablePo>();
+		for (BoDefPo def : boDefRepository.findMain()) {
+			if (exists(def)) {
+				tables.add(new BoTablePo(def.getCode()));
+			}
+		}
+		return tables;
+	}
 
-    public BoTablePo getByDefCode(String code, Integer version) {
-        BoDefPo def = boDefRepository.getByCodeAndVersion(code, version);
-        return def != null && exists(def) ? new BoTablePo(def.getCode()) : null;
-    }
+	public BoTablePo getByDefCode(String code, Integer version) {
+		BoDefPo def = boDefRepository.getByCodeAndVersion(code, version);
+		return def != null && exists(def) ? new BoTablePo(def.getCode()) : null;
+	}
 
-    private boolean exists(BoDefPo def) {
-        return TableMetaUtil.inDataSource(def.getDsAlias(), meta -> meta.getTablesByName(def.getCode()).keySet().stream().anyMatch(def.getCode()::equalsIgnoreCase));
-    }
+	private boolean exists(BoDefPo def) {
+		return TableMetaUtil.inDataSource(def.getDsAlias(), meta -> meta.getTablesByName(def.getCode()).keySet().stream().anyMatch(def.getCode()::equalsIgnoreCase));
+	}
 
 }

@@ -26,34 +26,34 @@ import net.sf.json.JSONObject;
 @Service
 public class BoInstanceService implements IBoInstanceService {
 
-    @Resource
-    private BoDefRepository boDefRepository;
+	@Resource
+	private BoDefRepository boDefRepository;
 
-    @Override
-    public IDataObject getDataObject(String saveType, String pk, String code, Integer version) {
-        BoDefPo def = boDefRepository.getByCodeAndVersion(code, version);
-        List<Map<String, Object>> rows = TableMetaUtil.inDataSource(def.getDsAlias(),
-                meta -> boDefRepository.getJdbcTemplate().queryForList("select * from " + BoDef.tableName(def) + " where ID_ = ?", pk));
-        if (rows.isEmpty()) {
-            return null;
-        }
-        JSONObject data = new JSONObject();
-        data.put("id", pk);
-        for (BoAttributePo attr : def.getAttrList()) {
-            Object value = rows.get(0).get(BoDef.columnName(attr));
-            data.put(attr.getCode(), value instanceof Date date ? DateFormatUtil.format(date, "yyyy-MM-dd HH:mm:ss") : value);
-        }
-        return new DataObject(data);
-    }
+	@Override
+	public IDataObject getDataObject(String saveType, String pk, String code, Integer version) {
+		BoDefPo def = boDefRepository.getByCodeAndVersion(code, version);
+		List<Map<String, Object>> rows = TableMetaUtil.inDataSource(def.getDsAlias(),
+				meta -> boDefRepository.getJdbcTemplate().queryForList("select * from " + BoDef.tableName(def) + " where ID_ = ?", pk));
+		if (rows.isEmpty()) {
+			return null;
+		}
+		JSONObject data = new JSONObject();
+		data.put("id", pk);
+		for (BoAttributePo attr : def.getAttrList()) {
+			Object value = rows.get(0).get(BoDef.columnName(attr));
+			data.put(attr.getCode(), value instanceof Date date ? DateFormatUtil.format(date, "yyyy-MM-dd HH:mm:ss") : value);
+		}
+		return new DataObject(data);
+	}
 
-    @Override
-    public IDataObject createDataObject(String code, Integer version, String formData) {
-        return new DataObject(JSONObject.fromObject(formData));
-    }
+	@Override
+	public IDataObject createDataObject(String code, Integer version, String formData) {
+		return new DataObject(JSONObject.fromObject(formData));
+	}
 
-    @Override
-    public void mergerDataObject(IDataObject dataObject, String formData) {
-        ((DataObject) dataObject).getJson().putAll(JSONObject.fromObject(formData));
-    }
+	@Override
+	public void mergerDataObject(IDataObject dataObject, String formData) {
+		((DataObject) dataObject).getJson().putAll(JSONObject.fromObject(formData));
+	}
 
 }

@@ -7,6 +7,6 @@ import com.lc.ibps.base.bo.persistence.entity.BoDefPo;
  */
 public interface BoDefStrategy {
 
-    String load(BoDefPo po);
+	String load(BoDefPo po);
 
 }

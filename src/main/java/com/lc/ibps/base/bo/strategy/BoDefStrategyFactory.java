@@ -8,12 +8,12 @@ import com.lc.ibps.base.core.util.json.JsonUtil;
  */
 public class BoDefStrategyFactory {
 
-    public static BoDefStrategy get(DataFormat format) {
-        switch (format) {
-        case JSON:
-        default:
-            return JsonUtil::toJson;
-        }
-    }
+	public static BoDefStrategy get(DataFormat format) {
+		switch (format) {
+		case JSON:
+		default:
+			return JsonUtil::toJson;
+		}
+	}
 
 }

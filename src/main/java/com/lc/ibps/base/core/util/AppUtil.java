@@ -10,19 +10,19 @@ import org.springframework.stereotype.Component;
 @Component
 public class AppUtil implements ApplicationContextAware {
 
-    private static ApplicationContext context;
+	private static ApplicationContext context;
 
-    @Override
-    public void setApplicationContext(ApplicationContext applicationContext) {
-        context = applicationContext;
-    }
+	@Override
+	public void setApplicationContext(ApplicationContext applicationContext) {
+		context = applicationContext;
+	}
 
-    public static <T> T getBean(Class<T> clazz) {
-        return context.getBean(clazz);
-    }
+	public static <T> T getBean(Class<T> clazz) {
+		return context.getBean(clazz);
+	}
 
-    public static String getProperty(String key, String defaultValue) {
-        return context.getEnvironment().getProperty(key, defaultValue);
-    }
+	public static String getProperty(String key, String defaultValue) {
+		return context.getEnvironment().getProperty(key, defaultValue);
+	}
 
 }

@@ -9,12 +9,12 @@ import org.springframework.util.FileSystemUtils;
  */
 public class FileUtil {
 
-    public static void deleteDir(File dir) {
-        FileSystemUtils.deleteRecursively(dir);
-    }
+	public static void deleteDir(File dir) {
+		FileSystemUtils.deleteRecursively(dir);
+	}
 
-    public static void deleteFile(String path) {
-        new File(path).delete();
-    }
+	public static void deleteFile(String path) {
+		new File(path).delete();
+	}
 
 }

@@ -7,10 +7,10 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public class UniqueIdUtil {
 
-    private static final AtomicLong SEQ = new AtomicLong(System.currentTimeMillis() * 1000);
+	private static final AtomicLong SEQ = new AtomicLong(System.currentTimeMillis() * 1000);
 
-    public static String getId() {
-        return String.valueOf(SEQ.incrementAndGet());
-    }
+	public static String getId() {
+		return String.valueOf(SEQ.incrementAndGet());
+	}
 
 }

@@ -15,29 +15,29 @@ import java.util.zip.ZipOutputStream;
  */
 public class ZipUtil {
 
-    /**
-     * 把目录压缩为同名的zip文件（目录名为zip内的根目录）
-     *
-     * @param dir 目录
-     * @param deleteDir 压缩后是否删除目录
-     */
-    public static void zip(String dir, boolean deleteDir) throws IOException {
-        Path root = Path.of(dir);
-        List<Path> files;
-        try (Stream<Path> walk = Files.walk(root)) {
-            files = walk.filter(Files::isRegularFile).toList();
-        }
-        try (OutputStream out = Files.newOutputStream(Path.of(dir + ".zip")); ZipOutputStream zip = new ZipOutputStream(out)) {
-            for (Path file : files) {
-                String name = root.getParent().relativize(file).toString().replace(File.separatorChar, '/');
-                zip.putNextEntry(new ZipEntry(name));
-                Files.copy(file, zip);
-                zip.closeEntry();
-            }
-        }
-        if (deleteDir) {
-            FileUtil.deleteDir(root.toFile());
-        }
-    }
+	/**
+	 * 把目录压缩为同名的zip文件（目录名为zip内的根目录）
+	 *
+	 * @param dir 目录
+	 * @param deleteDir 压缩后是否删除目录
+	 */
+	public static void zip(String dir, boolean deleteDir) throws IOException {
+		Path root = Path.of(dir);
+		List<Path> files;
+		try (Stream<Path> walk = Files.walk(root)) {
+			files = walk.filter(Files::isRegularFile).toList();
+		}
+		try (OutputStream out = Files.newOutputStream(Path.of(dir + ".zip")); ZipOutputStream zip = new ZipOutputStream(out)) {
+			for (Path file : files) {
+				String name = root.getParent().relativize(file).toString().replace(File.separatorChar, '/');
+				zip.putNextEntry(new ZipEntry(name));
+				Files.copy(file, zip);
+				zip.closeEntry();
+			}
+		}
+		if (deleteDir) {
+			FileUtil.deleteDir(root.toFile());
+		}
+	}
 
 }

@@ -5,19 +5,19 @@ package com.lc.ibps.base.datasource.dynamic;
  */
 public class DbContextHolder {
 
-    private static final ThreadLocal<String> CONTEXT = new ThreadLocal<String>();
+	private static final ThreadLocal<String> CONTEXT = new ThreadLocal<String>();
 
-    public static void setDataSource(String alias) {
-        CONTEXT.set(alias);
-    }
+	public static void setDataSource(String alias) {
+		CONTEXT.set(alias);
+	}
 
-    public static String getDataSource() {
-        return CONTEXT.get();
-    }
+	public static String getDataSource() {
+		return CONTEXT.get();
+	}
 
-    /** 切回本服务的数据源 */
-    public static void clearDataSource() {
-        CONTEXT.remove();
-    }
+	/** 切回本服务的数据源 */
+	public static void clearDataSource() {
+		CONTEXT.remove();
+	}
 
 }

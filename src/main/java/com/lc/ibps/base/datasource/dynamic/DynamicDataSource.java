@@ -21,44 +21,44 @@ import com.lc.ibps.common.ds.persistence.entity.DataSourcePo;
 @Component("dataSource")
 public class DynamicDataSource extends AbstractDataSource {
 
-    /** 本服务自己的数据库 */
-    public static final String DEFAULT_ALIAS = "dataSource_Default";
+	/** 本服务自己的数据库 */
+	public static final String DEFAULT_ALIAS = "dataSource_Default";
 
-    private final DataSource defaultDataSource;
-    private final Map<String, DataSource> dataSources = new ConcurrentHashMap<String, DataSource>();
+	private final DataSource defaultDataSource;
+	private final Map<String, DataSource> dataSources = new ConcurrentHashMap<String, DataSource>();
 
-    public DynamicDataSource(DataSourceProperties properties) {
-        defaultDataSource = properties.initializeDataSourceBuilder().build();
-    }
+	public DynamicDataSource(DataSourceProperties properties) {
+		defaultDataSource = properties.initializeDataSourceBuilder().build();
+	}
 
-    /** 取得数据源，首次使用时按其配置打开 */
-    public DataSource open(DataSourcePo po) {
-        if (DEFAULT_ALIAS.equals(po.getAlias())) {
-            return defaultDataSource;
-        }
-        return dataSources.computeIfAbsent(po.getAlias(), alias -> {
-            DriverManagerDataSource dataSource = new DriverManagerDataSource(po.getUrl(), po.getUserName(), po.getPassword());
-            if (StringUtil.isNotEmpty(po.getDriverClass())) {
-                dataSource.setDriverClassName(po.getDriverClass());
-            }
-            return dataSource;
-        });
-    }
+	/** 取得数据源，首次使用时按其配置打开 */
+	public DataSource open(DataSourcePo po) {
+		if (DEFAULT_ALIAS.equals(po.getAlias())) {
+			return defaultDataSource;
+		}
+		return dataSources.computeIfAbsent(po.getAlias(), alias -> {
+			DriverManagerDataSource dataSource = new DriverManagerDataSource(po.getUrl(), po.getUserName(), po.getPassword());
+			if (StringUtil.isNotEmpty(po.getDriverClass())) {
+				dataSource.setDriverClassName(po.getDriverClass());
+			}
+			return dataSource;
+		});
+	}
 
-    private DataSource current() {
-        String alias = DbContextHolder.getDataSource();
-        DataSource dataSource = alias == null ? null : dataSources.get(alias);
-        return dataSource == null ? defaultDataSource : dataSource;
-    }
+	private DataSource current() {
+		String alias = DbContextHolder.getDataSource();
+		DataSource dataSource = alias == null ? null : dataSources.get(alias);
+		return dataSource == null ? defaultDataSource : dataSource;
+	}
 
-    @Override
-    public Connection getConnection() throws SQLException {
-        return current().getConnection();
-    }
+	@Override
+	public Connection getConnection() throws SQLException {
+		return current().getConnection();
+	}
 
-    @Override
-    public Connection getConnection(String username, String password) throws SQLException {
-        return current().getConnection(username, password);
-    }
+	@Override
+	public Connection getConnection(String username, String password) throws SQLException {
+		return current().getConnection(username, password);
+	}
 
 }

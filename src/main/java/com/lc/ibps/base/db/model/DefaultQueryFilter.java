@@ -13,23 +13,23 @@ import com.lc.ibps.base.framework.page.Page;
  */
 public class DefaultQueryFilter implements QueryFilter {
 
-    private final List<Field> filters = new ArrayList<Field>();
-    private Page page = new Page();
+	private final List<Field> filters = new ArrayList<Field>();
+	private Page page = new Page();
 
-    @Override
-    public void addFilter(String column, Object value, QueryOP op) {
-        filters.add(new Field(column, value, op));
-    }
+	@Override
+	public void addFilter(String column, Object value, QueryOP op) {
+		filters.add(new Field(column, value, op));
+	}
 
-    @Override
-    public List<Field> getFilters() { return filters; }
-    @Override
-    public Page getPage() { return page; }
-    public void setPage(Page page) { this.page = page; }
+	@Override
+	public List<Field> getFilters() { return filters; }
+	@Override
+	public Page getPage() { return page; }
+	public void setPage(Page page) { this.page = page; }
 
-    @Override
-    public String toJsonString() {
-        return JsonUtil.toJson(this);
-    }
+	@Override
+	public String toJsonString() {
+		return JsonUtil.toJson(this);
+	}
 
 }

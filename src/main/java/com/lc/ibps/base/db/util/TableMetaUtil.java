@@ -15,31 +15,31 @@ import com.lc.ibps.common.ds.persistence.service.DataSourceSetService;
  */
 public class TableMetaUtil {
 
-    /**
-     * 把当前线程切换到该数据源，并返回读它的表元数据；别名不存在时返回null。
-     * 用完后调用 DbContextHolder.clearDataSource() 切回。
-     */
-    public static BaseTableMeta getTableMetaByDsAlias(String dsAlias) {
-        DataSourcePo po = AppUtil.getBean(DataSourceSetService.class).getByAlias(dsAlias);
-        if (po == null) {
-            return null;
-        }
-        BaseTableMeta meta = new BaseTableMeta(AppUtil.getBean(DynamicDataSource.class).open(po));
-        DbContextHolder.setDataSource(dsAlias);
-        return meta;
-    }
+	/**
+	 * 把当前线程切换到该数据源，并返回读它的表元数据；别名不存在时返回null。
+	 * 用完后调用 DbContextHolder.clearDataSource() 切回。
+	 */
+	public static BaseTableMeta getTableMetaByDsAlias(String dsAlias) {
+		DataSourcePo po = AppUtil.getBean(DataSourceSetService.class).getByAlias(dsAlias);
+		if (po == null) {
+			return null;
+		}
+		BaseTableMeta meta = new BaseTableMeta(AppUtil.getBean(DynamicDataSource.class).open(po));
+		DbContextHolder.setDataSource(dsAlias);
+		return meta;
+	}
 
-    /** 在数据源（别名为空时为本服务的）中执行，完成后切回 */
-    public static <T> T inDataSource(String dsAlias, Function<BaseTableMeta, T> action) {
-        try {
-            BaseTableMeta meta = StringUtil.isEmpty(dsAlias) ? AppUtil.getBean(BaseTableMeta.class) : getTableMetaByDsAlias(dsAlias);
-            if (meta == null) {
-                throw new IllegalArgumentException("数据源【" + dsAlias + "】不存在");
-            }
-            return action.apply(meta);
-        } finally {
-            DbContextHolder.clearDataSource();
-        }
-    }
+	/** 在数据源（别名为空时为本服务的）中执行，完成后切回 */
+	public static <T> T inDataSource(String dsAlias, Function<BaseTableMeta, T> action) {
+		try {
+			BaseTableMeta meta = StringUtil.isEmpty(dsAlias) ? AppUtil.getBean(BaseTableMeta.class) : getTableMetaByDsAlias(dsAlias);
+			if (meta == null) {
+				throw new IllegalArgumentException("数据源【" + dsAlias + "】不存在");
+			}
+			return action.apply(meta);
+		} finally {
+			DbContextHolder.clearDataSource();
+		}
+	}
 
 }

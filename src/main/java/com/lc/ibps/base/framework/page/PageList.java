@@ -8,18 +8,18 @@ import java.util.List;
  */
 public class PageList<T> extends ArrayList<T> {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    private final Page page;
-    private final int totalCount;
+	private final Page page;
+	private final int totalCount;
 
-    public PageList(List<T> list, Page page, int totalCount) {
-        super(list);
-        this.page = page;
-        this.totalCount = totalCount;
-    }
+	public PageList(List<T> list, Page page, int totalCount) {
+		super(list);
+		this.page = page;
+		this.totalCount = totalCount;
+	}
 
-    public Page getPage() { return page; }
-    public int getTotalCount() { return totalCount; }
+	public Page getPage() { return page; }
+	public int getTotalCount() { return totalCount; }
 
 }

@@ -10,9 +10,9 @@ import com.lc.ibps.base.framework.table.model.Column;
  */
 public interface ITableMeta {
 
-    /** 名称含 tableName 的表：表名 → 注释 */
-    Map<String, String> getTablesByName(String tableName);
+	/** 名称含 tableName 的表：表名 → 注释 */
+	Map<String, String> getTablesByName(String tableName);
 
-    List<Column> getColumnsByTableName(String tableName);
+	List<Column> getColumnsByTableName(String tableName);
 
 }

@@ -10,12 +10,12 @@ import org.springframework.web.context.request.ServletRequestAttributes;
  */
 public class ContextUtil {
 
-    public static final String USER_ID_HEADER = "X-Authorization-userId";
+	public static final String USER_ID_HEADER = "X-Authorization-userId";
 
-    public static String getCurrentUserId() {
-        RequestAttributes attributes = RequestContextHolder.getRequestAttributes();
-        String userId = attributes instanceof ServletRequestAttributes servlet ? servlet.getRequest().getHeader(USER_ID_HEADER) : null;
-        return userId == null || userId.isEmpty() ? "-1" : userId;
-    }
+	public static String getCurrentUserId() {
+		RequestAttributes attributes = RequestContextHolder.getRequestAttributes();
+		String userId = attributes instanceof ServletRequestAttributes servlet ? servlet.getRequest().getHeader(USER_ID_HEADER) : null;
+		return userId == null || userId.isEmpty() ? "-1" : userId;
+	}
 
 }

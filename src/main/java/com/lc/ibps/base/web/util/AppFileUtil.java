@@ -17,29 +17,29 @@ import com.lc.ibps.base.core.util.AppUtil;
  */
 public class AppFileUtil {
 
-    public static final String TEMP_PATH = "temp";
+	public static final String TEMP_PATH = "temp";
 
-    public static String getRealPath(String path) {
-        return new File(AppUtil.getProperty("ibps.file.root", "./files"), path).getAbsolutePath();
-    }
+	public static String getRealPath(String path) {
+		return new File(AppUtil.getProperty("ibps.file.root", "./files"), path).getAbsolutePath();
+	}
 
-    /** 解压到目录 */
-    public static void unZipFile(MultipartFile file, String dir) throws IOException {
-        Path root = Path.of(dir).toAbsolutePath().normalize();
-        try (InputStream in = file.getInputStream(); ZipInputStream zip = new ZipInputStream(in)) {
-            for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
-                Path target = root.resolve(entry.getName()).normalize();
-                if (!target.startsWith(root)) {
-                    throw new IOException("压缩文件内路径不合法：" + entry.getName());
-                }
-                if (entry.isDirectory()) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.createDirectories(target.getParent());
-                    Files.copy(zip, target);
-                }
-            }
-        }
-    }
+	/** 解压到目录 */
+	public static void unZipFile(MultipartFile file, String dir) throws IOException {
+		Path root = Path.of(dir).toAbsolutePath().normalize();
+		try (InputStream in = file.getInputStream(); ZipInputStream zip = new ZipInputStream(in)) {
+			for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
+				Path target = root.resolve(entry.getName()).normalize();
+				if (!target.startsWith(root)) {
+					throw new IOException("压缩文件内路径不合法：" + entry.getName());
+				}
+				if (entry.isDirectory()) {
+					Files.createDirectories(target);
+				} else {
+					Files.createDirectories(target.getParent());
+					Files.copy(zip, target);
+				}
+			}
+		}
+	}
 
 }

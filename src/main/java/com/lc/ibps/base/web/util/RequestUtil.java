@@ -14,13 +14,13 @@ import javax.servlet.http.HttpServletResponse;
  */
 public class RequestUtil {
 
-    /** 以附件下载文件 */
-    public static void downLoadFile(HttpServletRequest request, HttpServletResponse response, String path, String fileName) throws IOException {
-        response.setContentType("application/octet-stream");
-        response.setHeader("Content-Disposition", "attachment;filename=" + URLEncoder.encode(fileName, StandardCharsets.UTF_8));
-        response.setContentLengthLong(Files.size(Path.of(path)));
-        Files.copy(Path.of(path), response.getOutputStream());
-        response.flushBuffer();
-    }
+	/** 以附件下载文件 */
+	public static void downLoadFile(HttpServletRequest request, HttpServletResponse response, String path, String fileName) throws IOException {
+		response.setContentType("application/octet-stream");
+		response.setHeader("Content-Disposition", "attachment;filename=" + URLEncoder.encode(fileName, StandardCharsets.UTF_8));
+		response.setContentLengthLong(Files.size(Path.of(path)));
+		Files.copy(Path.of(path), response.getOutputStream());
+		response.flushBuffer();
+	}
 
 }

@@ -15,26 +15,26 @@ import com.lc.ibps.components.codegen.repository.TableConfigRepository;
  */
 public class TableConfig extends AbstractDomain<TableConfigPo, TableConfigRepository> {
 
-    private final ColumnConfigRepository columnConfigRepository;
+	private final ColumnConfigRepository columnConfigRepository;
 
-    public TableConfig(TableConfigPo po, TableConfigRepository repository, ColumnConfigRepository columnConfigRepository) {
-        super(po, repository);
-        this.columnConfigRepository = columnConfigRepository;
-    }
+	public TableConfig(TableConfigPo po, TableConfigRepository repository, ColumnConfigRepository columnConfigRepository) {
+		super(po, repository);
+		this.columnConfigRepository = columnConfigRepository;
+	}
 
-    /** 保存配置，其列替换为表的各列 */
-    public void saveCascade(Map<String, Column> columns) {
-        save();
-        columnConfigRepository.deleteByTableId(po.getId());
-        columns.values().stream().sorted(Comparator.comparing(Column::getName))
-                .forEach(column -> columnConfigRepository.create(new ColumnConfigPo(po.getId(), column)));
-    }
+	/** 保存配置，其列替换为表的各列 */
+	public void saveCascade(Map<String, Column> columns) {
+		save();
+		columnConfigRepository.deleteByTableId(po.getId());
+		columns.values().stream().sorted(Comparator.comparing(Column::getName))
+				.forEach(column -> columnConfigRepository.create(new ColumnConfigPo(po.getId(), column)));
+	}
 
-    public void deleteByIdsCascade(String[] ids) {
-        for (String id : ids) {
-            columnConfigRepository.deleteByTableId(id);
-        }
-        deleteByIds(ids);
-    }
+	public void deleteByIdsCascade(String[] ids) {
+		for (String id : ids) {
+			columnConfigRepository.deleteByTableId(id);
+		}
+		deleteByIds(ids);
+	}
 
 }

@@ -13,16 +13,16 @@ import com.lc.ibps.components.codegen.persistence.entity.ColumnConfigPo;
 @Repository
 public class ColumnConfigRepository extends AbstractRepository<ColumnConfigPo> {
 
-    public ColumnConfigRepository() {
-        super("IBPS_CODEGEN_COLUMN", ColumnConfigPo.class);
-    }
+	public ColumnConfigRepository() {
+		super("IBPS_CODEGEN_COLUMN", ColumnConfigPo.class);
+	}
 
-    public List<ColumnConfigPo> findByTableId(String tableId) {
-        return find("TABLE_ID_ = ?", tableId);
-    }
+	public List<ColumnConfigPo> findByTableId(String tableId) {
+		return find("TABLE_ID_ = ?", tableId);
+	}
 
-    public void deleteByTableId(String tableId) {
-        jdbcTemplate.update("delete from " + table + " where TABLE_ID_ = ?", tableId);
-    }
+	public void deleteByTableId(String tableId) {
+		jdbcTemplate.update("delete from " + table + " where TABLE_ID_ = ?", tableId);
+	}
 
 }

@@ -14,24 +14,24 @@ import com.lc.ibps.components.codegen.persistence.entity.TemplatePo;
 @Repository
 public class TemplateRepository extends AbstractRepository<TemplatePo> {
 
-    public TemplateRepository() {
-        super("IBPS_CODEGEN_TEMPLATE", TemplatePo.class);
-    }
+	public TemplateRepository() {
+		super("IBPS_CODEGEN_TEMPLATE", TemplatePo.class);
+	}
 
-    public Template newInstance() {
-        return newInstance(null);
-    }
+	public Template newInstance() {
+		return newInstance(null);
+	}
 
-    public Template newInstance(TemplatePo po) {
-        return new Template(po, this);
-    }
+	public Template newInstance(TemplatePo po) {
+		return new Template(po, this);
+	}
 
-    public List<TemplatePo> findByTypeID(String typeId) {
-        return find("TYPE_ID_ = ?", typeId);
-    }
+	public List<TemplatePo> findByTypeID(String typeId) {
+		return find("TYPE_ID_ = ?", typeId);
+	}
 
-    public List<TemplatePo> findByKey(String key) {
-        return find("KEY_ = ?", key);
-    }
+	public List<TemplatePo> findByKey(String key) {
+		return find("KEY_ = ?", key);
+	}
 
 }

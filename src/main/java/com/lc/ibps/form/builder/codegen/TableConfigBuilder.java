@@ -12,15 +12,15 @@ import com.lc.ibps.components.codegen.persistence.entity.TableConfigPo;
  */
 public class TableConfigBuilder {
 
-    public static void build(List<TableConfigPo> list) {
-        list.forEach(TableConfigBuilder::build);
-    }
+	public static void build(List<TableConfigPo> list) {
+		list.forEach(TableConfigBuilder::build);
+	}
 
-    public static void build(TableConfigPo po) {
-        DataSourcePo ds = AppUtil.getBean(DataSourceSetService.class).getByAlias(po.getDsAlias());
-        if (ds != null) {
-            po.setDsName(ds.getName());
-        }
-    }
+	public static void build(TableConfigPo po) {
+		DataSourcePo ds = AppUtil.getBean(DataSourceSetService.class).getByAlias(po.getDsAlias());
+		if (ds != null) {
+			po.setDsName(ds.getName());
+		}
+	}
 
 }

@@ -9,18 +9,18 @@ import com.lc.ibps.form.form.repository.FormPrintRangeRepository;
  */
 public class FormPrintRange extends AbstractDomain<FormPrintRangePo, FormPrintRangeRepository> {
 
-    public FormPrintRange(FormPrintRangeRepository repository) {
-        super(null, repository);
-    }
+	public FormPrintRange(FormPrintRangeRepository repository) {
+		super(null, repository);
+	}
 
-    /** 替换模版的使用范围，range 为逗号分隔 */
-    public void save(String templateId, String range) {
-        repository.deleteByTemplateId(templateId);
-        for (String item : range.split(",")) {
-            if (!item.isBlank()) {
-                repository.create(new FormPrintRangePo(templateId, item.trim()));
-            }
-        }
-    }
+	/** 替换模版的使用范围，range 为逗号分隔 */
+	public void save(String templateId, String range) {
+		repository.deleteByTemplateId(templateId);
+		for (String item : range.split(",")) {
+			if (!item.isBlank()) {
+				repository.create(new FormPrintRangePo(templateId, item.trim()));
+			}
+		}
+	}
 
 }

@@ -9,8 +9,8 @@ import com.lc.ibps.form.form.repository.FormPrintTemplateRepository;
  */
 public class FormPrintTemplate extends AbstractDomain<FormPrintTemplatePo, FormPrintTemplateRepository> {
 
-    public FormPrintTemplate(FormPrintTemplatePo po, FormPrintTemplateRepository repository) {
-        super(po, repository);
-    }
+	public FormPrintTemplate(FormPrintTemplatePo po, FormPrintTemplateRepository repository) {
+		super(po, repository);
+	}
 
 }

@@ -9,12 +9,12 @@ import com.lc.ibps.form.form.repository.FormTemplateRepository;
  */
 public class FormTemplate extends AbstractDomain<FormTemplatePo, FormTemplateRepository> {
 
-    public FormTemplate(FormTemplatePo po, FormTemplateRepository repository) {
-        super(po, repository);
-    }
+	public FormTemplate(FormTemplatePo po, FormTemplateRepository repository) {
+		super(po, repository);
+	}
 
-    public String getId() {
-        return po.getId();
-    }
+	public String getId() {
+		return po.getId();
+	}
 
 }

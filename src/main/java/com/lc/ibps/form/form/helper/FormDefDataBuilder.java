@@ -13,14 +13,14 @@ import net.sf.json.JSONObject;
  */
 public class FormDefDataBuilder {
 
-    /** 表单数据json转为 字段 → 值 */
-    public static Map<String, Object> getFormData(String formData, FormDefPo formDefPo) {
-        Map<String, Object> data = new HashMap<String, Object>();
-        if (StringUtil.isNotEmpty(formData)) {
-            JSONObject json = JSONObject.fromObject(formData);
-            json.keySet().forEach(key -> data.put((String) key, json.get(key)));
-        }
-        return data;
-    }
+	/** 表单数据json转为 字段 → 值 */
+	public static Map<String, Object> getFormData(String formData, FormDefPo formDefPo) {
+		Map<String, Object> data = new HashMap<String, Object>();
+		if (StringUtil.isNotEmpty(formData)) {
+			JSONObject json = JSONObject.fromObject(formData);
+			json.keySet().forEach(key -> data.put((String) key, json.get(key)));
+		}
+		return data;
+	}
 
 }

@@ -14,20 +14,20 @@ import com.lc.ibps.form.form.persistence.entity.FormPrintRangePo;
 @Repository
 public class FormPrintRangeRepository extends AbstractRepository<FormPrintRangePo> {
 
-    public FormPrintRangeRepository() {
-        super("IBPS_FORM_PRINT_RANGE", FormPrintRangePo.class);
-    }
+	public FormPrintRangeRepository() {
+		super("IBPS_FORM_PRINT_RANGE", FormPrintRangePo.class);
+	}
 
-    public FormPrintRange newInstance() {
-        return new FormPrintRange(this);
-    }
+	public FormPrintRange newInstance() {
+		return new FormPrintRange(this);
+	}
 
-    public List<FormPrintRangePo> findByTemplateId(String templateId) {
-        return find("TEMPLATE_ID_ = ?", templateId);
-    }
+	public List<FormPrintRangePo> findByTemplateId(String templateId) {
+		return find("TEMPLATE_ID_ = ?", templateId);
+	}
 
-    public void deleteByTemplateId(String templateId) {
-        jdbcTemplate.update("delete from " + table + " where TEMPLATE_ID_ = ?", templateId);
-    }
+	public void deleteByTemplateId(String templateId) {
+		jdbcTemplate.update("delete from " + table + " where TEMPLATE_ID_ = ?", templateId);
+	}
 
 }

@@ -20,32 +20,32 @@ import com.lc.ibps.form.form.persistence.entity.FormPrintTemplatePo;
 @Repository
 public class FormPrintTemplateRepository extends AbstractRepository<FormPrintTemplatePo> {
 
-    private static final Pattern PLACEHOLDER = Pattern.compile("\\$\\{(\\w+)\\}");
+	private static final Pattern PLACEHOLDER = Pattern.compile("\\$\\{(\\w+)\\}");
 
-    public FormPrintTemplateRepository() {
-        super("IBPS_FORM_PRINT_TPL", FormPrintTemplatePo.class);
-    }
+	public FormPrintTemplateRepository() {
+		super("IBPS_FORM_PRINT_TPL", FormPrintTemplatePo.class);
+	}
 
-    public FormPrintTemplate newInstance() {
-        return newInstance(null);
-    }
+	public FormPrintTemplate newInstance() {
+		return newInstance(null);
+	}
 
-    public FormPrintTemplate newInstance(FormPrintTemplatePo po) {
-        return new FormPrintTemplate(po, this);
-    }
+	public FormPrintTemplate newInstance(FormPrintTemplatePo po) {
+		return new FormPrintTemplate(po, this);
+	}
 
-    /** 用数据填模版的 ${name} 占位（无值为空），写为PDF */
-    public PdfExporter preview(FormPrintTemplatePo po, Map<String, Object> data, OutputStream os) throws IOException {
-        Matcher matcher = PLACEHOLDER.matcher(po.getContent() == null ? "" : po.getContent());
-        StringBuilder html = new StringBuilder();
-        while (matcher.find()) {
-            Object value = data.get(matcher.group(1));
-            matcher.appendReplacement(html, Matcher.quoteReplacement(value == null ? "" : HtmlUtils.htmlEscape(String.valueOf(value))));
-        }
-        matcher.appendTail(html);
-        PdfExporter exporter = new PdfExporter(os);
-        exporter.write(html.toString());
-        return exporter;
-    }
+	/** 用数据填模版的 ${name} 占位（无值为空），写为PDF */
+	public PdfExporter preview(FormPrintTemplatePo po, Map<String, Object> data, OutputStream os) throws IOException {
+		Matcher matcher = PLACEHOLDER.matcher(po.getContent() == null ? "" : po.getContent());
+		StringBuilder html = new StringBuilder();
+		while (matcher.find()) {
+			Object value = data.get(matcher.group(1));
+			matcher.appendReplacement(html, Matcher.quoteReplacement(value == null ? "" : HtmlUtils.htmlEscape(String.valueOf(value))));
+		}
+		matcher.appendTail(html);
+		PdfExporter exporter = new PdfExporter(os);
+		exporter.write(html.toString());
+		return exporter;
+	}
 
 }

@@ -12,16 +12,16 @@ import com.lc.ibps.form.form.persistence.entity.FormTemplatePo;
 @Repository
 public class FormTemplateRepository extends AbstractRepository<FormTemplatePo> {
 
-    public FormTemplateRepository() {
-        super("IBPS_FORM_TEMPLATE", FormTemplatePo.class);
-    }
+	public FormTemplateRepository() {
+		super("IBPS_FORM_TEMPLATE", FormTemplatePo.class);
+	}
 
-    public FormTemplate newInstance() {
-        return newInstance(null);
-    }
+	public FormTemplate newInstance() {
+		return newInstance(null);
+	}
 
-    public FormTemplate newInstance(FormTemplatePo po) {
-        return new FormTemplate(po, this);
-    }
+	public FormTemplate newInstance(FormTemplatePo po) {
+		return new FormTemplate(po, this);
+	}
 
 }

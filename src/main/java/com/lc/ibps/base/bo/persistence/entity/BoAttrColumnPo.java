@@ -5,15 +5,15 @@ package com.lc.ibps.base.bo.persistence.entity;
  */
 public class BoAttrColumnPo {
 
-    private final String attrCode;
-    private final String columnName;
+	private final String attrCode;
+	private final String columnName;
 
-    public BoAttrColumnPo(String attrCode, String columnName) {
-        this.attrCode = attrCode;
-        this.columnName = columnName;
-    }
+	public BoAttrColumnPo(String attrCode, String columnName) {
+		this.attrCode = attrCode;
+		this.columnName = columnName;
+	}
 
-    public String getAttrCode() { return attrCode; }
-    public String getColumnName() { return columnName; }
+	public String getAttrCode() { return attrCode; }
+	public String getColumnName() { return columnName; }
 
 }

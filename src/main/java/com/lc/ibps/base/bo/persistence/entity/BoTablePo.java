@@ -5,12 +5,12 @@ package com.lc.ibps.base.bo.persistence.entity;
  */
 public class BoTablePo {
 
-    private final String name;
+	private final String name;
 
-    public BoTablePo(String name) {
-        this.name = name;
-    }
+	public BoTablePo(String name) {
+		this.name = name;
+	}
 
-    public String getName() { return name; }
+	public String getName() { return name; }
 
 }

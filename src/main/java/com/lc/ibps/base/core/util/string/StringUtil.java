@@ -5,20 +5,20 @@ package com.lc.ibps.base.core.util.string;
  */
 public class StringUtil {
 
-    public static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
-    }
+	public static boolean isEmpty(String s) {
+		return s == null || s.isEmpty();
+	}
 
-    public static boolean isNotEmpty(String s) {
-        return !isEmpty(s);
-    }
+	public static boolean isNotEmpty(String s) {
+		return !isEmpty(s);
+	}
 
-    /** 最后一个分隔符之前的部分，没有分隔符时为原串 */
-    public static String substringBeforeLast(String s, String separator) {
-        if (isEmpty(s) || isEmpty(separator) || s.lastIndexOf(separator) < 0) {
-            return s;
-        }
-        return s.substring(0, s.lastIndexOf(separator));
-    }
+	/** 最后一个分隔符之前的部分，没有分隔符时为原串 */
+	public static String substringBeforeLast(String s, String separator) {
+		if (isEmpty(s) || isEmpty(separator) || s.lastIndexOf(separator) < 0) {
+			return s;
+		}
+		return s.substring(0, s.lastIndexOf(separator));
+	}
 
 }

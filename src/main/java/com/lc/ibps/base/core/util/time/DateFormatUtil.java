@@ -8,8 +8,8 @@ import java.util.Date;
  */
 public class DateFormatUtil {
 
-    public static String format(Date date, String pattern) {
-        return new SimpleDateFormat(pattern).format(date);
-    }
+	public static String format(Date date, String pattern) {
+		return new SimpleDateFormat(pattern).format(date);
+	}
 
 }

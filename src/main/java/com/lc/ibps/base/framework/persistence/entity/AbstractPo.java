@@ -7,13 +7,13 @@ import com.lc.ibps.base.core.util.json.JsonUtil;
  */
 public abstract class AbstractPo {
 
-    protected String id;
+	protected String id;
 
-    public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
+	public String getId() { return id; }
+	public void setId(String id) { this.id = id; }
 
-    public String toJsonString() {
-        return JsonUtil.toJson(this);
-    }
+	public String toJsonString() {
+		return JsonUtil.toJson(this);
+	}
 
 }

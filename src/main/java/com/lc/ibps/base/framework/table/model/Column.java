@@ -5,24 +5,24 @@ package com.lc.ibps.base.framework.table.model;
  */
 public class Column {
 
-    private String name;
-    private String comment;
-    private String columnType;
-    private int length;
-    private int decimal;
+	private String name;
+	private String comment;
+	private String columnType;
+	private int length;
+	private int decimal;
 
-    public Column(String name, String comment, String columnType, int length, int decimal) {
-        this.name = name;
-        this.comment = comment;
-        this.columnType = columnType;
-        this.length = length;
-        this.decimal = decimal;
-    }
+	public Column(String name, String comment, String columnType, int length, int decimal) {
+		this.name = name;
+		this.comment = comment;
+		this.columnType = columnType;
+		this.length = length;
+		this.decimal = decimal;
+	}
 
-    public String getName() { return name; }
-    public String getComment() { return comment; }
-    public String getColumnType() { return columnType; }
-    public int getLength() { return length; }
-    public int getDecimal() { return decimal; }
+	public String getName() { return name; }
+	public String getComment() { return comment; }
+	public String getColumnType() { return columnType; }
+	public int getLength() { return length; }
+	public int getDecimal() { return decimal; }
 
 }

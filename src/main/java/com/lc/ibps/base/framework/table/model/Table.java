@@ -7,18 +7,18 @@ import java.util.List;
  */
 public class Table {
 
-    private String name;
-    private String comment;
-    private List<Column> columnList;
+	private String name;
+	private String comment;
+	private List<Column> columnList;
 
-    public Table(String name, String comment, List<Column> columnList) {
-        this.name = name;
-        this.comment = comment;
-        this.columnList = columnList;
-    }
+	public Table(String name, String comment, List<Column> columnList) {
+		this.name = name;
+		this.comment = comment;
+		this.columnList = columnList;
+	}
 
-    public String getName() { return name; }
-    public String getComment() { return comment; }
-    public List<Column> getColumnList() { return columnList; }
+	public String getName() { return name; }
+	public String getComment() { return comment; }
+	public List<Column> getColumnList() { return columnList; }
 
 }

@@ -13,13 +13,13 @@ import com.lc.ibps.common.ds.persistence.entity.DataSourcePo;
 @Service
 public class DataSourceSetService extends AbstractRepository<DataSourcePo> {
 
-    public DataSourceSetService() {
-        super("IBPS_DATA_SOURCE", DataSourcePo.class);
-    }
+	public DataSourceSetService() {
+		super("IBPS_DATA_SOURCE", DataSourcePo.class);
+	}
 
-    public DataSourcePo getByAlias(String alias) {
-        List<DataSourcePo> list = find("ALIAS_ = ?", alias);
-        return list.isEmpty() ? null : list.get(0);
-    }
+	public DataSourcePo getByAlias(String alias) {
+		List<DataSourcePo> list = find("ALIAS_ = ?", alias);
+		return list.isEmpty() ? null : list.get(0);
+	}
 
 }

@@ -8,21 +8,21 @@ import com.lc.ibps.base.framework.table.model.Column;
  */
 public class ColumnConfigPo extends AbstractPo {
 
-    private String tableId;
-    private String name;
-    private String comment;
-    private String columnType;
-    private Integer length;
+	private String tableId;
+	private String name;
+	private String comment;
+	private String columnType;
+	private Integer length;
 
-    public ColumnConfigPo() {
-    }
+	public ColumnConfigPo() {
+	}
 
-    public ColumnConfigPo(String tableId, Column column) {
-        this.tableId = tableId;
-        this.name = column.getName();
-        this.comment = column.getComment();
-        this.columnType = column.getColumnType();
-        this.length = column.getLength();
-    }
+	public ColumnConfigPo(String tableId, Column column) {
+		this.tableId = tableId;
+		this.name = column.getName();
+		this.comment = column.getComment();
+		this.columnType = column.getColumnType();
+		this.length = column.getLength();
+	}
 
 }

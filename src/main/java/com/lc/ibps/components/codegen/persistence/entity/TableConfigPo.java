@@ -11,27 +11,27 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
  */
 public class TableConfigPo extends AbstractPo {
 
-    private String tableName;
-    private String comment;
-    private String dsAlias;
-    private String boId;
-    private String parentTable;
-    private String parentColumn;
-    private String foreignKey;
-    private String creator;
-    private Date createTime;
-    /** 数据源名称，不存库 */
-    private transient String dsName;
-    private List<ColumnConfigPo> columnList = new ArrayList<ColumnConfigPo>();
+	private String tableName;
+	private String comment;
+	private String dsAlias;
+	private String boId;
+	private String parentTable;
+	private String parentColumn;
+	private String foreignKey;
+	private String creator;
+	private Date createTime;
+	/** 数据源名称，不存库 */
+	private transient String dsName;
+	private List<ColumnConfigPo> columnList = new ArrayList<ColumnConfigPo>();
 
-    public String getTableName() { return tableName; }
-    public String getComment() { return comment; }
-    public String getDsAlias() { return dsAlias; }
-    public String getBoId() { return boId; }
-    public void setCreator(String creator) { this.creator = creator; }
-    public void setCreateTime(Date createTime) { this.createTime = createTime; }
-    public String getDsName() { return dsName; }
-    public void setDsName(String dsName) { this.dsName = dsName; }
-    public void setColumnList(List<ColumnConfigPo> columnList) { this.columnList = columnList; }
+	public String getTableName() { return tableName; }
+	public String getComment() { return comment; }
+	public String getDsAlias() { return dsAlias; }
+	public String getBoId() { return boId; }
+	public void setCreator(String creator) { this.creator = creator; }
+	public void setCreateTime(Date createTime) { this.createTime = createTime; }
+	public String getDsName() { return dsName; }
+	public void setDsName(String dsName) { this.dsName = dsName; }
+	public void setColumnList(List<ColumnConfigPo> columnList) { this.columnList = columnList; }
 
 }

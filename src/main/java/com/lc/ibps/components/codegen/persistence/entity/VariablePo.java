@@ -7,16 +7,16 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
  */
 public class VariablePo extends AbstractPo {
 
-    private String key;
-    private String name;
-    private String value;
-    private String type;
-    private String description;
-    private String creator;
+	private String key;
+	private String name;
+	private String value;
+	private String type;
+	private String description;
+	private String creator;
 
-    public String getKey() { return key; }
-    public String getType() { return type; }
-    public String getCreator() { return creator; }
-    public void setCreator(String creator) { this.creator = creator; }
+	public String getKey() { return key; }
+	public String getType() { return type; }
+	public String getCreator() { return creator; }
+	public void setCreator(String creator) { this.creator = creator; }
 
 }

@@ -15,21 +15,21 @@ import com.lowagie.text.pdf.PdfWriter;
  */
 public class PdfExporter {
 
-    private final Document document = new Document(PageSize.A4);
+	private final Document document = new Document(PageSize.A4);
 
-    public PdfExporter(OutputStream os) {
-        PdfWriter.getInstance(document, os).setCloseStream(false);
-        document.open();
-    }
+	public PdfExporter(OutputStream os) {
+		PdfWriter.getInstance(document, os).setCloseStream(false);
+		document.open();
+	}
 
-    public void write(String html) throws IOException {
-        for (Element element : HTMLWorker.parseToList(new StringReader(html), null)) {
-            document.add(element);
-        }
-    }
+	public void write(String html) throws IOException {
+		for (Element element : HTMLWorker.parseToList(new StringReader(html), null)) {
+			document.add(element);
+		}
+	}
 
-    public void closeDocument() {
-        document.close();
-    }
+	public void closeDocument() {
+		document.close();
+	}
 
 }

@@ -5,6 +5,6 @@ package com.lc.ibps.form.form.persistence.entity;
  */
 public record FormBoPo(String boId) {
 
-    public String getBoId() { return boId; }
+	public String getBoId() { return boId; }
 
 }

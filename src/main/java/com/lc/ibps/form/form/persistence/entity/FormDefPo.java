@@ -7,17 +7,17 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
  */
 public class FormDefPo extends AbstractPo {
 
-    private String key;
-    private String name;
-    private String isMain;
-    private String boId;
-    private String fields;
+	private String key;
+	private String name;
+	private String isMain;
+	private String boId;
+	private String fields;
 
-    public String getFields() { return fields; }
+	public String getFields() { return fields; }
 
-    /** 表单绑定的业务对象，未绑定时为null */
-    public FormBoPo getFormBo() {
-        return boId == null ? null : new FormBoPo(boId);
-    }
+	/** 表单绑定的业务对象，未绑定时为null */
+	public FormBoPo getFormBo() {
+		return boId == null ? null : new FormBoPo(boId);
+	}
 
 }

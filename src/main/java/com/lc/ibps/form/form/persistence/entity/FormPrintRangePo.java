@@ -7,17 +7,17 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
  */
 public class FormPrintRangePo extends AbstractPo {
 
-    private String templateId;
-    private String range;
+	private String templateId;
+	private String range;
 
-    public FormPrintRangePo() {
-    }
+	public FormPrintRangePo() {
+	}
 
-    public FormPrintRangePo(String templateId, String range) {
-        this.templateId = templateId;
-        this.range = range;
-    }
+	public FormPrintRangePo(String templateId, String range) {
+		this.templateId = templateId;
+		this.range = range;
+	}
 
-    public String getRange() { return range; }
+	public String getRange() { return range; }
 
 }

@@ -7,14 +7,14 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
  */
 public class FormPrintTemplatePo extends AbstractPo {
 
-    private String formKey;
-    private String name;
-    private String content;
+	private String formKey;
+	private String name;
+	private String content;
 
-    public String getFormKey() { return formKey; }
-    public void setFormKey(String formKey) { this.formKey = formKey; }
-    public void setName(String name) { this.name = name; }
-    public String getContent() { return content; }
-    public void setContent(String content) { this.content = content; }
+	public String getFormKey() { return formKey; }
+	public void setFormKey(String formKey) { this.formKey = formKey; }
+	public void setName(String name) { this.name = name; }
+	public String getContent() { return content; }
+	public void setContent(String content) { this.content = content; }
 
 }

@@ -7,19 +7,19 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
  */
 public class FormRightsPo extends AbstractPo {
 
-    private String formKey;
-    private String rightsType;
-    private String flowKey;
-    /** 权限json：分组 → [{name, label, read, edit, required}] */
-    private String permission;
+	private String formKey;
+	private String rightsType;
+	private String flowKey;
+	/** 权限json：分组 → [{name, label, read, edit, required}] */
+	private String permission;
 
-    public String getFormKey() { return formKey; }
-    public void setFormKey(String formKey) { this.formKey = formKey; }
-    public String getRightsType() { return rightsType; }
-    public void setRightsType(String rightsType) { this.rightsType = rightsType; }
-    public String getFlowKey() { return flowKey; }
-    public void setFlowKey(String flowKey) { this.flowKey = flowKey; }
-    public String getPermission() { return permission; }
-    public void setPermission(String permission) { this.permission = permission; }
+	public String getFormKey() { return formKey; }
+	public void setFormKey(String formKey) { this.formKey = formKey; }
+	public String getRightsType() { return rightsType; }
+	public void setRightsType(String rightsType) { this.rightsType = rightsType; }
+	public String getFlowKey() { return flowKey; }
+	public void setFlowKey(String flowKey) { this.flowKey = flowKey; }
+	public String getPermission() { return permission; }
+	public void setPermission(String permission) { this.permission = permission; }
 
 }

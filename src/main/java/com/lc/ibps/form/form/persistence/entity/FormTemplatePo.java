@@ -7,12 +7,12 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
  */
 public class FormTemplatePo extends AbstractPo {
 
-    private String name;
-    private String key;
-    private String type;
-    private String description;
-    private String content;
+	private String name;
+	private String key;
+	private String type;
+	private String description;
+	private String content;
 
-    public String getContent() { return content; }
+	public String getContent() { return content; }
 
 }
