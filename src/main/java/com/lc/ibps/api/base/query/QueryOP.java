@@ -5,15 +5,7 @@ package com.lc.ibps.api.base.query;
  */
 public enum QueryOP {
 
-	EQUAL("="),
-	LIKE("like");
-
-	private final String op;
-
-	QueryOP(String op) {
-		this.op = op;
-	}
-
-	public String op() { return op; }
+	EQUAL,
+	LIKE
 
 }

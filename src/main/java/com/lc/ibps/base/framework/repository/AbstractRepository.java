@@ -17,6 +17,7 @@ import javax.annotation.Resource;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.lc.ibps.api.base.query.QueryFilter;
+import com.lc.ibps.api.base.query.QueryOP;
 import com.lc.ibps.base.core.util.UniqueIdUtil;
 import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.base.framework.page.Page;
@@ -67,7 +68,8 @@ public abstract class AbstractRepository<P extends AbstractPo> {
 			if (!field.column().matches("\\w+")) {
 				throw new IllegalArgumentException("列名不合法：" + field.column());
 			}
-			where.append(" and ").append(field.column()).append(' ').append(field.op().op()).append(" ?");
+			// 模糊匹配不分大小写
+			where.append(field.op() == QueryOP.LIKE ? " and upper(" + field.column() + ") like upper(?)" : " and " + field.column() + " = ?");
 			args.add(field.value());
 		}
 		Page page = filter.getPage();

@@ -13,10 +13,10 @@ public class FormTemplateBuilder {
 	/** 由json构建，其 content 为json对象，存为字符串 */
 	public static FormTemplatePo buildFormTemplate(String json) {
 		JSONObject data = JSONObject.fromObject(json);
-		if (data.get("content") instanceof JSONObject content) {
-			data.put("content", content.toString());
-		}
-		return JsonUtil.toBean(data.toString(), FormTemplatePo.class);
+		Object content = data.remove("content");
+		FormTemplatePo po = JsonUtil.toBean(data.toString(), FormTemplatePo.class);
+		po.setContent(content == null ? null : content.toString());
+		return po;
 	}
 
 }

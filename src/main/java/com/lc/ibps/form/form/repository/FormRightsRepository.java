@@ -9,6 +9,7 @@ import javax.annotation.Resource;
 
 import org.springframework.stereotype.Repository;
 
+import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.base.framework.repository.AbstractRepository;
 import com.lc.ibps.form.form.domain.FormRights;
 import com.lc.ibps.form.form.persistence.entity.FormDefPo;
@@ -40,8 +41,8 @@ public class FormRightsRepository extends AbstractRepository<FormRightsPo> {
 	private String where(FormRightsPo po, List<Object> args) {
 		args.add(po.getFormKey());
 		args.add(po.getRightsType());
-		if (po.getFlowKey() == null) {
-			return "FORM_KEY_ = ? and RIGHTS_TYPE_ = ? and FLOW_KEY_ is null";
+		if (StringUtil.isEmpty(po.getFlowKey())) {
+			return "FORM_KEY_ = ? and RIGHTS_TYPE_ = ? and (FLOW_KEY_ is null or FLOW_KEY_ = '')";
 		}
 		args.add(po.getFlowKey());
 		return "FORM_KEY_ = ? and RIGHTS_TYPE_ = ? and FLOW_KEY_ = ?";

@@ -14,5 +14,6 @@ public class FormTemplatePo extends AbstractPo {
 	private String content;
 
 	public String getContent() { return content; }
+	public void setContent(String content) { this.content = content; }
 
 }
