@@ -1,0 +1,79 @@
+package com.lc.ibps.form.provider;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestInstance;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+/**
+ * 代码生成器表配置和表、列选择器
+ */
+@TestInstance(TestInstance.Lifecycle.PER_CLASS)
+class TableConfigProviderTest extends ApiTestSupport {
+
+	private String boId;
+
+	@BeforeAll
+	void tables() throws Exception {
+		String url = "jdbc:h2:mem:ext6;MODE=MySQL;DB_CLOSE_DELAY=-1";
+		try (Connection conn = DriverManager.getConnection(url, "sa", "")) {
+			conn.createStatement().execute("create table T6_EXT (ID varchar(64), MEMO varchar(20))");
+		}
+		jdbcTemplate.update("merge into IBPS_DATA_SOURCE (ID_, NAME_, ALIAS_, URL_, USER_NAME_, PASSWORD_) key (ID_) values ('6', 'ext6', 'ext6', ?, 'sa', '')", url);
+		jdbcTemplate.execute("create table T6_PLAIN (ID varchar(64), LABEL varchar(20), CNT int)");
+		boId = post("/bo/def/save", "boDefs", "{\"code\":\"t6_bo\",\"attrList\":[{\"code\":\"v\"}]}", "saveType", "save").path("variables").path("bodefId").asText();
+		ok(post("/bo/def/genBOTable", "boDefId", boId));
+	}
+
+	private List<String> names(JsonNode list) {
+		return list.findValuesAsText("name");
+	}
+
+	@Test
+	void tableConfigs() throws Exception {
+		ok(postJson("/codegen/table/config/save", Map.of("tableName", "T6_PLAIN", "dsAlias", "dataSource_Default")));
+		assertEquals("表配置【T6_PLAIN】已存在", postJson("/codegen/table/config/save", Map.of("tableName", "T6_PLAIN")).path("message").asText());
+		assertEquals(1, ok(get("/codegen/table/config/findByName", "tableName", "t6_pl")).size());
+		String id = ok(get("/codegen/table/config/findByName", "tableName", "t6_pl")).get(0).path("id").asText();
+		JsonNode config = get("/codegen/table/config/get", "id", id);
+		assertEquals("[CNT, ID, LABEL]", names(ok(config).path("columnList")).toString());
+		assertTrue(config.path("variables").path("dataSourceList").findValuesAsText("alias").contains("ext6"));
+		assertEquals("{\"result\":\"true\",\"mode\":\"codegen\",\"code\":\"T6_PLAIN\"}", ok(get("/codegen/table/config/design", "id", id)).toString());
+		ok(postJson("/codegen/table/config/save", Map.of("tableName", "T6_BO", "dsAlias", "dataSource_Default", "boId", boId)));
+		String boConfig = ok(get("/codegen/table/config/findByName", "tableName", "T6_BO")).get(0).path("id").asText();
+		assertEquals("{\"result\":\"true\",\"mode\":\"bo\",\"code\":\"t6_bo\"}", ok(get("/codegen/table/config/design", "id", boConfig)).toString());
+		JsonNode page = ok(query("/codegen/table/config/query", "Q^TABLE_NAME_^SL", "T6_"));
+		assertEquals(2, page.path("pageResult").path("totalCount").asInt());
+		assertEquals("本服务数据库", page.path("dataResult").get(0).path("dsName").asText());
+		userId = "c6";
+		assertEquals("c6", ok(get("/codegen/table/config/get", "id", "")).path("creator").asText());
+		ok(post("/codegen/table/config/remove", "ids", id));
+		assertEquals(0, ok(get("/codegen/table/config/findByName", "tableName", "T6_PLAIN")).size());
+		assertEquals(0, jdbcTemplate.queryForObject("select count(*) from IBPS_CODEGEN_COLUMN where TABLE_ID_ = ?", Integer.class, id));
+	}
+
+	@Test
+	void pickers() throws Exception {
+		String url = "/codegen/table/config/findTable";
+		assertEquals("[T6_BO]", names(ok(get(url, "tableName", "t6", "tableSource", "bo", "boId", boId, "dsAlias", ""))).toString());
+		List<String> plain = names(ok(get(url, "tableName", "t6", "tableSource", "table", "boId", "", "dsAlias", "dataSource_Default")));
+		assertEquals("[T6_PLAIN]", plain.toString());
+		assertEquals("[T6_EXT]", names(ok(get(url, "tableName", "t6", "tableSource", "table", "boId", "", "dsAlias", "ext6"))).toString());
+		assertTrue(names(ok(get("/codegen/table/config/ptableList", "tableName", "t6", "tableSource", "bo", "boId", "", "dsAlias", "dataSource_Default"))).contains("T6_BO"));
+		assertFalse(names(ok(get("/codegen/table/config/ptableList", "tableName", "t6", "tableSource", "table", "boId", "", "dsAlias", "dataSource_Default"))).contains("T6_BO"));
+		assertEquals("[{\"name\":\"LABEL\",\"comment\":\"\",\"type\":\"varchar\"}]",
+				ok(get("/codegen/table/config/columnList", "tableName", "T6_PLAIN", "columnName", "lab", "boId", "", "dsAlias", "dataSource_Default")).toString());
+		assertEquals("[ID, MEMO]", names(ok(get("/codegen/table/config/pcolumnList", "tableName", "T6_EXT", "columnName", "", "boId", "", "dsAlias", "ext6"))).toString());
+	}
+
+}
