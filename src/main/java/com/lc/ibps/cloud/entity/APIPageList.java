@@ -15,8 +15,6 @@ public class APIPageList<T> {
 		this.pageResult = pageResult;
 	}
 
-	public List<T> getDataResult() { return dataResult; }
-	public PageResult getPageResult() { return pageResult; }
 
 	public record PageResult(int page, int limit, int totalCount) {
 	}

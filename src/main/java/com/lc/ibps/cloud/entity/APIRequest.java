@@ -13,8 +13,6 @@ public class APIRequest {
 	private Page requestPage;
 
 	public List<APIRequestParameter> getParameters() { return parameters; }
-	public void setParameters(List<APIRequestParameter> parameters) { this.parameters = parameters; }
 	public Page getRequestPage() { return requestPage; }
-	public void setRequestPage(Page requestPage) { this.requestPage = requestPage; }
 
 }

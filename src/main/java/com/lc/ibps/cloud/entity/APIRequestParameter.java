@@ -9,9 +9,7 @@ public class APIRequestParameter {
 	private String value;
 
 	public String getKey() { return key; }
-	public void setKey(String key) { this.key = key; }
 	public String getValue() { return value; }
-	public void setValue(String value) { this.value = value; }
 
 	@Override
 	public String toString() {

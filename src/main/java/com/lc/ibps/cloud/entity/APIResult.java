@@ -14,15 +14,10 @@ public class APIResult<T> {
 	private T data;
 	private Map<String, Object> variables = new LinkedHashMap<String, Object>();
 
-	public int getState() { return state; }
 	public void setState(int state) { this.state = state; }
-	public String getMessage() { return message; }
 	public void setMessage(String message) { this.message = message; }
-	public String getCause() { return cause; }
 	public void setCause(String cause) { this.cause = cause; }
-	public T getData() { return data; }
 	public void setData(T data) { this.data = data; }
-	public Map<String, Object> getVariables() { return variables; }
 
 	public void addVariable(String key, Object value) {
 		variables.put(key, value);

@@ -8,12 +8,9 @@ import com.lc.ibps.base.core.util.json.JsonUtil;
  */
 public class BoDefStrategyFactory {
 
+	/** 目前只有JSON格式 */
 	public static BoDefStrategy get(DataFormat format) {
-		switch (format) {
-		case JSON:
-		default:
-			return JsonUtil::toJson;
-		}
+		return JsonUtil::toJson;
 	}
 
 }

@@ -47,12 +47,16 @@ public class BoDefBuilder {
 		}
 		List<BoAttributePo> attrs = new ArrayList<BoAttributePo>();
 		for (Column column : columns) {
-			if (!SYSTEM_COLUMNS.contains(column.getName().toUpperCase())) {
+			if (isAttributeColumn(column)) {
 				attrs.add(toAttribute(column));
 			}
 		}
 		po.setAttrList(attrs);
 		po.getSubDefList().forEach(sub -> fillFromTable(sub, po.getDsAlias()));
+	}
+
+	private static boolean isAttributeColumn(Column column) {
+		return !SYSTEM_COLUMNS.contains(column.getName().toUpperCase());
 	}
 
 	private static BoAttributePo toAttribute(Column column) {
@@ -70,7 +74,7 @@ public class BoDefBuilder {
 	public static void updateFromTable(BoDefPo po, Map<String, Table> tables) {
 		List<BoAttributePo> attrs = new ArrayList<BoAttributePo>();
 		for (Column column : tables.get(po.getId()).getColumnList()) {
-			if (!SYSTEM_COLUMNS.contains(column.getName().toUpperCase())) {
+			if (isAttributeColumn(column)) {
 				attrs.add(po.getAttrList().stream().filter(attr -> BoDef.columnName(attr).equalsIgnoreCase(column.getName())).findFirst()
 						.orElseGet(() -> toAttribute(column)));
 			}
