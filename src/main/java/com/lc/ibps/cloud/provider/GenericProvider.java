@@ -53,7 +53,7 @@ public abstract class GenericProvider {
 	}
 
 	protected <T> APIPageList<T> getAPIPageList(List<T> list) {
-		if (list instanceof PageList<T> pageList && pageList.getPage() != null) {
+		if (list instanceof PageList<T> pageList) {
 			return new APIPageList<T>(list, new APIPageList.PageResult(pageList.getPage().getPageNo(), pageList.getPage().getLimit(), pageList.getTotalCount()));
 		}
 		return new APIPageList<T>(list, new APIPageList.PageResult(1, list.size(), list.size()));

@@ -22,7 +22,7 @@ public class BoAttributeRepository extends AbstractRepository<BoAttributePo> {
 	}
 
 	public void deleteByDefId(String defId) {
-		jdbcTemplate.update("delete from " + table + " where DEF_ID_ = ?", defId);
+		deleteWhere("DEF_ID_ = ?", defId);
 	}
 
 }

@@ -127,8 +127,12 @@ public abstract class AbstractRepository<P extends AbstractPo> {
 
 	public void delete(String... ids) {
 		for (String id : ids) {
-			jdbcTemplate.update("delete from " + table + " where ID_ = ?", id);
+			deleteWhere("ID_ = ?", id);
 		}
+	}
+
+	protected void deleteWhere(String where, Object... args) {
+		jdbcTemplate.update("delete from " + table + " where " + where, args);
 	}
 
 	private List<Object> values(P po) {

@@ -22,7 +22,7 @@ public class ColumnConfigRepository extends AbstractRepository<ColumnConfigPo> {
 	}
 
 	public void deleteByTableId(String tableId) {
-		jdbcTemplate.update("delete from " + table + " where TABLE_ID_ = ?", tableId);
+		deleteWhere("TABLE_ID_ = ?", tableId);
 	}
 
 }

@@ -27,7 +27,7 @@ public class FormPrintRangeRepository extends AbstractRepository<FormPrintRangeP
 	}
 
 	public void deleteByTemplateId(String templateId) {
-		jdbcTemplate.update("delete from " + table + " where TEMPLATE_ID_ = ?", templateId);
+		deleteWhere("TEMPLATE_ID_ = ?", templateId);
 	}
 
 }

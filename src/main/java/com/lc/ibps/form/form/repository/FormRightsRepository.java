@@ -50,7 +50,7 @@ public class FormRightsRepository extends AbstractRepository<FormRightsPo> {
 
 	public void deleteByKey(FormRightsPo po) {
 		List<Object> args = new ArrayList<Object>();
-		jdbcTemplate.update("delete from " + table + " where " + where(po, args), args.toArray());
+		deleteWhere(where(po, args), args.toArray());
 	}
 
 	/** 已存的权限，没有时为主版本表单字段的默认权限（都可读可编辑，都不必填） */
