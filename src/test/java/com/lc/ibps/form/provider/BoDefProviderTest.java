@@ -127,4 +127,27 @@ class BoDefProviderTest extends ApiTestSupport {
 		assertEquals(0, jdbcTemplate.queryForObject("select count(*) from IBPS_BO_ATTR where DEF_ID_ = ?", Integer.class, v1));
 	}
 
+	@Test
+	void removeSubBo() throws Exception {
+		String id = saveBo("bo_rmsub");
+		String sub = ok(get("/bo/def/findBoDefBySid", "boDefId", id)).get(0).path("id").asText();
+		ok(post("/bo/def/remove", "boDefIds", sub));
+		assertTrue(ok(get("/bo/def/get", "boDefId", sub)).isNull());
+		assertEquals(0, jdbcTemplate.queryForObject("select count(*) from IBPS_BO_ATTR where DEF_ID_ = ?", Integer.class, sub));
+		assertEquals(1, versions("bo_rmsub").size());
+	}
+
+	@Test
+	void staleSaveKeepsVersionAndMain() throws Exception {
+		String v1 = saveBo("bo_stale");
+		String stale = manage(v1);
+		String v2 = post("/bo/def/save", "boDefs", stale, "saveType", "version").path("variables").path("bodefId").asText();
+		ok(post("/bo/def/setMainVersion", "boDefId", v2));
+		ok(post("/bo/def/save", "boDefs", stale, "saveType", "save"));
+		ObjectNode json = (ObjectNode) MAPPER.readTree(manage(v2));
+		ok(post("/bo/def/save", "boDefs", json.put("version", 7).toString(), "saveType", "save"));
+		assertEquals("[1, 2]", versions("bo_stale").findValuesAsText("version").toString());
+		assertEquals("[N, Y]", versions("bo_stale").findValuesAsText("isMain").toString());
+	}
+
 }

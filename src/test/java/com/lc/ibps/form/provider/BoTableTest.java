@@ -70,6 +70,13 @@ class BoTableTest extends ApiTestSupport {
 	}
 
 	@Test
+	void failedLookupLeavesNoSwitch() throws Exception {
+		jdbcTemplate.update("merge into IBPS_DATA_SOURCE (ID_, NAME_, ALIAS_, URL_, USER_NAME_, PASSWORD_) key (ID_) values ('5x', 'broken', 'broken5', 'jdbc:h2:file:./target/nowhere/x;IFEXISTS=TRUE', 'sa', '')");
+		assertEquals(61003, get("/bo/def/queryTable", "tableName", "shop", "dsAlias", "broken5").path("state").asInt());
+		assertTrue(ok(postJson("/bo/def/findDatasource", Map.of())).findValuesAsText("alias").contains("broken5"));
+	}
+
+	@Test
 	void boFromTables() throws Exception {
 		JsonNode bo = ok(get("/bo/def/getJsonByTbl", "boDefs", "{\"code\":\"E5_ORDER\",\"name\":\"o\",\"dsAlias\":\"ext5\",\"subDefList\":[{\"code\":\"E5_LINE\"}]}"));
 		assertEquals("[title, qty]", bo.path("attrList").findValuesAsText("code").toString());
@@ -109,6 +116,8 @@ class BoTableTest extends ApiTestSupport {
 		String fileName = zip.getHeader("Content-Disposition").replace("attachment;filename=", "");
 		ok(post("/bo/def/remove", "boDefIds", a + "," + b));
 		assertEquals(0, ok(query("/bo/def/query", "Q^CODE_^SL", "exp_")).path("dataResult").size());
+		// 先以别的文件名导入（什么也不导入，解压的文件留在temp中），再以原名导入
+		call(MockMvcRequestBuilders.multipart("/bo/def/importBo").file(new MockMultipartFile("file", "renamed.zip", "application/zip", zip.getContentAsByteArray())));
 		ok(call(MockMvcRequestBuilders.multipart("/bo/def/importBo").file(new MockMultipartFile("file", fileName, "application/zip", zip.getContentAsByteArray()))));
 		JsonNode tree = ok(get("/bo/def/getBoTree", "code", "exp_a"));
 		assertEquals("[exp_a, x, exp_a_s, y]", tree.findValuesAsText("code").toString());

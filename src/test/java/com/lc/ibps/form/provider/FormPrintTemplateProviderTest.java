@@ -3,14 +3,21 @@ package com.lc.ibps.form.provider;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
+import com.lowagie.text.pdf.PRTokeniser;
+import com.lowagie.text.pdf.PdfContentParser;
+import com.lowagie.text.pdf.PdfObject;
 import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
+import com.lowagie.text.pdf.PdfString;
 
 /**
  * 表单打印模版、使用范围和PDF打印
@@ -33,12 +40,19 @@ class FormPrintTemplateProviderTest extends ApiTestSupport {
 		return post("/form/print/template/save", "formKey", formKey, "data", CONTENT).path("variables").path("id").asText();
 	}
 
-	/** 打印并读出PDF的文字 */
+	/** 打印并读出PDF的文字：中文字体（UniGB-UCS2-H）未嵌入，页面内容中每个字为其UCS-2编码 */
 	private String pdf(String id, String formData, String pk) throws Exception {
 		MockHttpServletResponse response = mvc.perform(MockMvcRequestBuilders.get("/form/print/template/pdf")
 				.param("formPrintTemplateId", id).param("formData", formData).param("pk", pk)).andReturn().getResponse();
 		assertEquals("application/pdf", response.getContentType());
-		return new PdfTextExtractor(new PdfReader(response.getContentAsByteArray())).getTextFromPage(1).replaceAll("\\s+", " ").trim();
+		PdfContentParser parser = new PdfContentParser(new PRTokeniser(new PdfReader(response.getContentAsByteArray()).getPageContent(1)));
+		StringBuilder text = new StringBuilder();
+		for (List<PdfObject> operands = new ArrayList<PdfObject>(); !parser.parse(operands).isEmpty();) {
+			if ("Tj".equals(operands.get(operands.size() - 1).toString())) {
+				text.append(new String(((PdfString) operands.get(0)).getBytes(), StandardCharsets.UTF_16BE)).append(' ');
+			}
+		}
+		return text.toString().replaceAll("\\s+", " ").trim();
 	}
 
 	@Test
@@ -63,7 +77,9 @@ class FormPrintTemplateProviderTest extends ApiTestSupport {
 
 	@Test
 	void pdf() throws Exception {
-		assertEquals("Name: Alice Amount: 5", pdf(save("prk"), "{\"name\":\"Alice\",\"amount\":5}", ""));
+		String id = post("/form/print/template/save", "formKey", "prk", "data", "{\"content\":\"<p>申请人: ${name}</p><p>事由：${reason}</p><p>Days: ${amount}</p>\"}")
+				.path("variables").path("id").asText();
+		assertEquals("申请人: 张三 事由：探亲 Days: 2.5", pdf(id, "{\"name\":\"张三\",\"reason\":\"探亲\",\"amount\":2.5}", ""));
 		assertEquals("打印模版为空", get("/form/print/template/pdf", "formPrintTemplateId", "none", "formData", "", "pk", "").path("message").asText());
 	}
 

@@ -76,4 +76,16 @@ class TableConfigProviderTest extends ApiTestSupport {
 		assertEquals("[ID, MEMO]", names(ok(get("/codegen/table/config/pcolumnList", "tableName", "T6_EXT", "columnName", "", "boId", "", "dsAlias", "ext6"))).toString());
 	}
 
+	@Test
+	void columnsOfTableWithUnderscore() throws Exception {
+		jdbcTemplate.execute("create table PK_ORDER (ID varchar(64), TITLE varchar(20)); create table PKXORDER (ZZ int)");
+		assertEquals("[ID, TITLE]", names(ok(get("/codegen/table/config/columnList", "tableName", "PK_ORDER", "columnName", "", "boId", "", "dsAlias", "dataSource_Default"))).toString());
+	}
+
+	@Test
+	void boOnUnknownDataSource() throws Exception {
+		ok(post("/bo/def/save", "boDefs", "{\"code\":\"t6_gone\",\"dsAlias\":\"gone\"}", "saveType", "save"));
+		assertEquals("[T6_EXT]", names(ok(get("/codegen/table/config/findTable", "tableName", "t6", "tableSource", "table", "boId", "", "dsAlias", "ext6"))).toString());
+	}
+
 }

@@ -34,13 +34,16 @@ public class BoDef {
 		this.boAttributeRepository = boAttributeRepository;
 	}
 
-	/** 保存整棵定义；新定义为该编码的下一版本，第1版为主版本 */
+	/** 保存整棵定义；新定义为该编码的下一版本，第1版为主版本；已有的定义保留其版本和主版本标记 */
 	public void save() {
 		BoDefPo old = repository.getByDefId(po.getId());
 		if (old == null) {
 			int version = repository.findByCode(po.getCode()).stream().mapToInt(BoDefPo::getVersion).max().orElse(0) + 1;
 			po.setVersion(version);
 			po.setIsMain(version == 1 ? "Y" : "N");
+		} else {
+			po.setVersion(old.getVersion());
+			po.setIsMain(old.getIsMain());
 		}
 		saveTree(po, null);
 		// 删除已不在树中的子对象
@@ -110,7 +113,8 @@ public class BoDef {
 			if (def == null) {
 				continue;
 			}
-			for (BoDefPo version : "all".equals(rmType) ? repository.findByCode(def.getCode()) : List.of(def)) {
+			// 子对象没有版本：只删它自己
+			for (BoDefPo version : "all".equals(rmType) && StringUtil.isEmpty(def.getParentId()) ? repository.findByCode(def.getCode()) : List.of(def)) {
 				BoDefPo tree = repository.getByDefId(version.getId());
 				if (clean) {
 					TableMetaUtil.inDataSource(tree.getDsAlias(), meta -> dropTable(tree));

@@ -2,6 +2,9 @@ package com.lc.ibps.base.db.util;
 
 import java.util.function.Function;
 
+import org.springframework.web.context.request.RequestAttributes;
+import org.springframework.web.context.request.RequestContextHolder;
+
 import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.base.datasource.dynamic.DbContextHolder;
@@ -26,6 +29,11 @@ public class TableMetaUtil {
 		}
 		BaseTableMeta meta = new BaseTableMeta(AppUtil.getBean(DynamicDataSource.class).open(po));
 		DbContextHolder.setDataSource(dsAlias);
+		// 请求结束时切回：取表元数据出错、调用方未切回时，下一个请求也不会用这个数据源
+		RequestAttributes request = RequestContextHolder.getRequestAttributes();
+		if (request != null) {
+			request.registerDestructionCallback(DbContextHolder.class.getName(), DbContextHolder::clearDataSource, RequestAttributes.SCOPE_REQUEST);
+		}
 		return meta;
 	}
 

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -36,7 +37,7 @@ public class AppFileUtil {
 					Files.createDirectories(target);
 				} else {
 					Files.createDirectories(target.getParent());
-					Files.copy(zip, target);
+					Files.copy(zip, target, StandardCopyOption.REPLACE_EXISTING);
 				}
 			}
 		}

@@ -62,6 +62,10 @@ public class BaseTableMeta implements ITableMeta {
 			String name = meta.storesUpperCaseIdentifiers() ? tableName.toUpperCase() : meta.storesLowerCaseIdentifiers() ? tableName.toLowerCase() : tableName;
 			try (ResultSet rs = meta.getColumns(conn.getCatalog(), conn.getSchema(), name, "%")) {
 				while (rs.next()) {
+					// 表名是匹配模式，_ 匹配任一字符：只取该表的列
+					if (!name.equalsIgnoreCase(rs.getString("TABLE_NAME"))) {
+						continue;
+					}
 					columns.add(new Column(rs.getString("COLUMN_NAME"), rs.getString("REMARKS") == null ? "" : rs.getString("REMARKS"),
 							columnType(rs.getInt("DATA_TYPE")), rs.getInt("COLUMN_SIZE"), rs.getInt("DECIMAL_DIGITS")));
 				}

@@ -8,6 +8,7 @@ import com.lowagie.text.Document;
 import com.lowagie.text.Element;
 import com.lowagie.text.PageSize;
 import com.lowagie.text.html.simpleparser.HTMLWorker;
+import com.lowagie.text.html.simpleparser.StyleSheet;
 import com.lowagie.text.pdf.PdfWriter;
 
 /**
@@ -23,7 +24,11 @@ public class PdfExporter {
 	}
 
 	public void write(String html) throws IOException {
-		for (Element element : HTMLWorker.parseToList(new StringReader(html), null)) {
+		// 中文字体（OpenPDF自带，兼含西文）
+		StyleSheet style = new StyleSheet();
+		style.loadTagStyle("body", "face", "STSong-Light");
+		style.loadTagStyle("body", "encoding", "UniGB-UCS2-H");
+		for (Element element : HTMLWorker.parseToList(new StringReader(html), style)) {
 			document.add(element);
 		}
 	}
