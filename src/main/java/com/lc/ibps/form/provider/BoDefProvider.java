@@ -465,6 +465,7 @@ public class BoDefProvider extends GenericProvider implements IBoDefService {
 			RequestUtil.downLoadFile(this.getRequest(), this.getResponse(), zipFilePath, zipFileName);
 		} catch (Exception e) {
 			logger.error("/bo/def/exportBo",e);// 日志信息
+			throw e;
 		} finally {
 			if (null != realFilePath) {
 				File boDir = new File(realFilePath);
@@ -510,6 +511,9 @@ public class BoDefProvider extends GenericProvider implements IBoDefService {
 
 			result.setMessage("文件导入成功！");
 		} catch (Exception e) {
+			result.setState(StateEnum.ERROR_GROUP.getCode());// 代码（必须代码枚举）
+			result.setMessage(StateEnum.ERROR_GROUP.getText());// 结果信息提示
+			result.setCause(e.getMessage());// 错误的具体原因
 			logger.error("/bo/def/importBo",e);// 日志信息
 		} finally {
 			try {

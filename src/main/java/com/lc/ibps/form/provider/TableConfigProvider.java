@@ -83,6 +83,7 @@ public class TableConfigProvider extends GenericProvider implements ITableConfig
 			logger.info("com.lc.ibps.codegen.provider.TableConfigProvider.get()--->{}".concat(tableConfigPo.toJsonString()));
 			//判断同名表配置是否已存在
 			if(tableConfigRepository.exsitTableConfig(tableConfigPo.getId(), tableConfigPo.getTableName())) {
+				result.setState(StateEnum.ERROR_CODEGEN.getCode());
 				result.setMessage("表配置【"+tableConfigPo.getTableName()+"】已存在");
 			}else {
 				TableConfig tableConfig = tableConfigRepository.newInstance(tableConfigPo);
@@ -203,11 +204,12 @@ public class TableConfigProvider extends GenericProvider implements ITableConfig
 				tableMap = ((ITableMeta) tmpTabeMeta).getTablesByName(tableName);
 			}catch(Exception e) {
 				logger.error("数据源【"+dsAlias+"】不存在！");
+				throw new Exception("数据源【"+dsAlias+"】不存在！", e);
 			}finally {
 				DbContextHolder.clearDataSource();
 			}
 			if(BeanUtils.isEmpty(tableMap)) {
-				return null;
+				return result;
 			}
 			List<BoTablePo> boTableList = boTableRepository.findByMainBodef();
 
@@ -244,7 +246,7 @@ public class TableConfigProvider extends GenericProvider implements ITableConfig
 						rsTableMap.put(table.getName().toUpperCase(), tableMap.get(table.getName().toUpperCase()));
 					} else if (tableMap.containsKey(table.getName().toLowerCase())) {
 						rsTableMap.put(table.getName().toLowerCase(), tableMap.get(table.getName().toLowerCase()));
-					} else {
+					} else if (tableMap.containsKey(table.getName())) {
 						rsTableMap.put(table.getName(), tableMap.get(table.getName()));
 					}
 				}
@@ -253,7 +255,7 @@ public class TableConfigProvider extends GenericProvider implements ITableConfig
 					rsTableMap.put(boTablePo.getName().toUpperCase(), tableMap.get(boTablePo.getName().toUpperCase()));
 				} else if (tableMap.containsKey(boTablePo.getName().toLowerCase())) {
 					rsTableMap.put(boTablePo.getName().toLowerCase(), tableMap.get(boTablePo.getName().toLowerCase()));
-				} else {
+				} else if (tableMap.containsKey(boTablePo.getName())) {
 					rsTableMap.put(boTablePo.getName(), tableMap.get(boTablePo.getName()));
 				}
 			}
@@ -297,6 +299,7 @@ public class TableConfigProvider extends GenericProvider implements ITableConfig
 				tableMap = ((ITableMeta) tmpTabeMeta).getTablesByName(tableName);
 			}catch(Exception e) {
 				logger.error("数据源【"+dsAlias+"】不存在！");
+				throw new Exception("数据源【"+dsAlias+"】不存在！", e);
 			}finally {
 				DbContextHolder.clearDataSource();
 			}
@@ -327,7 +330,7 @@ public class TableConfigProvider extends GenericProvider implements ITableConfig
 					rsTableMap.put(table.getName().toUpperCase(), tableMap.get(table.getName().toUpperCase()));
 				} else if (tableMap.containsKey(table.getName().toLowerCase())) {
 					rsTableMap.put(table.getName().toLowerCase(), tableMap.get(table.getName().toLowerCase()));
-				} else {
+				} else if (tableMap.containsKey(table.getName())) {
 					rsTableMap.put(table.getName(), tableMap.get(table.getName()));
 				}
 			}
@@ -360,7 +363,6 @@ public class TableConfigProvider extends GenericProvider implements ITableConfig
 			//获取字段数据
 			Object tmpTabeMeta = tableMeta;
 			if (StringUtil.isEmpty(boId)) {
-				acList = boAttrColumnRepository.findByDefId(boId);
 				if (!StringUtil.isNotEmpty(dsAlias)) {
 					throw new Exception();
 				}
@@ -368,6 +370,8 @@ public class TableConfigProvider extends GenericProvider implements ITableConfig
 				if (BeanUtils.isEmpty(tmpTabeMeta)) {
 					throw new Exception();
 				}
+			} else {
+				acList = boAttrColumnRepository.findByDefId(boId);
 			}
 			List<Column> fieldList = ((ITableMeta) tmpTabeMeta).getColumnsByTableName(tableName);
 			rs = TableDataBuilder.buildColumn(fieldList, acList, columnName);
@@ -396,7 +400,6 @@ public class TableConfigProvider extends GenericProvider implements ITableConfig
 			Object tmpTabeMeta = tableMeta;
 			List<BoAttrColumnPo> acList = null ;
 			if (StringUtil.isEmpty(boId)) {
-				acList = boAttrColumnRepository.findByDefId(boId);
 				if (!StringUtil.isNotEmpty(dsAlias)) {
 					throw new Exception();
 				}
@@ -404,6 +407,8 @@ public class TableConfigProvider extends GenericProvider implements ITableConfig
 				if (BeanUtils.isEmpty(tmpTabeMeta)) {
 					throw new Exception();
 				}
+			} else {
+				acList = boAttrColumnRepository.findByDefId(boId);
 			}
 			List<Column> fieldList = ((ITableMeta) tmpTabeMeta).getColumnsByTableName(tableName);
 			List<Map<String,String>> rs = TableDataBuilder.buildColumn(fieldList, acList, columnName);
@@ -466,7 +471,7 @@ public class TableConfigProvider extends GenericProvider implements ITableConfig
 		return result;
 	}
 	
-	private Map<String, Column> getFieldMap(TableConfigPo tableConfigPo){
+	private Map<String, Column> getFieldMap(TableConfigPo tableConfigPo) throws Exception{
 		//获取字段数据
 		String dsAlias = tableConfigPo.getDsAlias();
 		BaseTableMeta meta = null;
@@ -480,6 +485,7 @@ public class TableConfigProvider extends GenericProvider implements ITableConfig
 			}
 		}catch(Exception e) {
 			logger.error("数据源【"+dsAlias+"】不存在！");
+			throw new Exception("数据源【"+dsAlias+"】不存在！", e);
 		}finally {
 			DbContextHolder.clearDataSource();
 		}

@@ -103,6 +103,10 @@ class BoTableTest extends ApiTestSupport {
 		assertEquals("[ID_, PARENT_ID_, D]", tables.get(1).path("columnList").findValuesAsText("name").toString());
 		assertTrue(boTableRepository.findByMainBodef().stream().anyMatch(t -> t.getName().equals("own_t_line")));
 		assertEquals("own_t", boTableRepository.getByDefCode("own_t", 1).getName());
+		// 删一个版本时，其它版本还用的表不删
+		String v2 = post("/bo/def/save", "boDefs", ok(get("/bo/def/manage", "boDefId", id)).asText(), "saveType", "version").path("variables").path("bodefId").asText();
+		ok(post("/bo/def/remove", "boDefIds", v2, "rmType", "one", "clean", "true"));
+		assertEquals(2, ok(get("/bo/def/queryTable", "tableName", "own_t")).path("dataResult").size());
 		ok(post("/bo/def/remove", "boDefIds", id, "clean", "true"));
 		assertEquals(0, ok(get("/bo/def/queryTable", "tableName", "own_t")).path("dataResult").size());
 	}
@@ -116,8 +120,8 @@ class BoTableTest extends ApiTestSupport {
 		String fileName = zip.getHeader("Content-Disposition").replace("attachment;filename=", "");
 		ok(post("/bo/def/remove", "boDefIds", a + "," + b));
 		assertEquals(0, ok(query("/bo/def/query", "Q^CODE_^SL", "exp_")).path("dataResult").size());
-		// 先以别的文件名导入（什么也不导入，解压的文件留在temp中），再以原名导入
-		call(MockMvcRequestBuilders.multipart("/bo/def/importBo").file(new MockMultipartFile("file", "renamed.zip", "application/zip", zip.getContentAsByteArray())));
+		// 先以别的文件名导入（什么也不导入而报错，解压的文件留在temp中），再以原名导入
+		assertEquals(61003, call(MockMvcRequestBuilders.multipart("/bo/def/importBo").file(new MockMultipartFile("file", "renamed.zip", "application/zip", zip.getContentAsByteArray()))).path("state").asInt());
 		ok(call(MockMvcRequestBuilders.multipart("/bo/def/importBo").file(new MockMultipartFile("file", fileName, "application/zip", zip.getContentAsByteArray()))));
 		JsonNode tree = ok(get("/bo/def/getBoTree", "code", "exp_a"));
 		assertEquals("[exp_a, x, exp_a_s, y]", tree.findValuesAsText("code").toString());

@@ -31,7 +31,7 @@ class TableConfigProviderTest extends ApiTestSupport {
 		}
 		jdbcTemplate.update("merge into IBPS_DATA_SOURCE (ID_, NAME_, ALIAS_, URL_, USER_NAME_, PASSWORD_) key (ID_) values ('6', 'ext6', 'ext6', ?, 'sa', '')", url);
 		jdbcTemplate.execute("create table T6_PLAIN (ID varchar(64), LABEL varchar(20), CNT int)");
-		boId = post("/bo/def/save", "boDefs", "{\"code\":\"t6_bo\",\"attrList\":[{\"code\":\"v\"}]}", "saveType", "save").path("variables").path("bodefId").asText();
+		boId = post("/bo/def/save", "boDefs", "{\"code\":\"t6_bo\",\"attrList\":[{\"code\":\"v\",\"fieldName\":\"V_COL\"}],\"subDefList\":[{\"code\":\"x6_sub\"}]}", "saveType", "save").path("variables").path("bodefId").asText();
 		ok(post("/bo/def/genBOTable", "boDefId", boId));
 	}
 
@@ -66,14 +66,23 @@ class TableConfigProviderTest extends ApiTestSupport {
 	void pickers() throws Exception {
 		String url = "/codegen/table/config/findTable";
 		assertEquals("[T6_BO]", names(ok(get(url, "tableName", "t6", "tableSource", "bo", "boId", boId, "dsAlias", ""))).toString());
+		// 只列出名称匹配的业务对象表
+		assertEquals("[]", ok(get(url, "tableName", "t6_pl", "tableSource", "bo", "boId", boId, "dsAlias", "")).toString());
+		assertEquals("[T6_BO]", names(ok(get(url, "tableName", "t6", "tableSource", "bo", "boId", "", "dsAlias", "dataSource_Default"))).toString());
+		// 没有表时也有结果；数据源不存在时报错
+		ok(get(url, "tableName", "none6", "tableSource", "table", "boId", "", "dsAlias", "dataSource_Default"));
+		assertEquals("数据源【nope】不存在！", get(url, "tableName", "t6", "tableSource", "table", "boId", "", "dsAlias", "nope").path("cause").asText());
 		List<String> plain = names(ok(get(url, "tableName", "t6", "tableSource", "table", "boId", "", "dsAlias", "dataSource_Default")));
 		assertEquals("[T6_PLAIN]", plain.toString());
 		assertEquals("[T6_EXT]", names(ok(get(url, "tableName", "t6", "tableSource", "table", "boId", "", "dsAlias", "ext6"))).toString());
-		assertTrue(names(ok(get("/codegen/table/config/ptableList", "tableName", "t6", "tableSource", "bo", "boId", "", "dsAlias", "dataSource_Default"))).contains("T6_BO"));
+		assertEquals("[T6_BO]", names(ok(get("/codegen/table/config/ptableList", "tableName", "t6", "tableSource", "bo", "boId", "", "dsAlias", "dataSource_Default"))).toString());
 		assertFalse(names(ok(get("/codegen/table/config/ptableList", "tableName", "t6", "tableSource", "table", "boId", "", "dsAlias", "dataSource_Default"))).contains("T6_BO"));
 		assertEquals("[{\"name\":\"LABEL\",\"comment\":\"\",\"type\":\"varchar\"}]",
 				ok(get("/codegen/table/config/columnList", "tableName", "T6_PLAIN", "columnName", "lab", "boId", "", "dsAlias", "dataSource_Default")).toString());
 		assertEquals("[ID, MEMO]", names(ok(get("/codegen/table/config/pcolumnList", "tableName", "T6_EXT", "columnName", "", "boId", "", "dsAlias", "ext6"))).toString());
+		// 业务对象的列带属性编码
+		assertEquals("[v]", ok(get("/codegen/table/config/columnList", "tableName", "T6_BO", "columnName", "", "boId", boId, "dsAlias", "")).findValuesAsText("attrCode").toString());
+		assertEquals("[v]", ok(get("/codegen/table/config/pcolumnList", "tableName", "T6_BO", "columnName", "v", "boId", boId, "dsAlias", "")).findValuesAsText("attrCode").toString());
 	}
 
 	@Test

@@ -116,7 +116,8 @@ public class BoDef {
 			// 子对象没有版本：只删它自己
 			for (BoDefPo version : "all".equals(rmType) && StringUtil.isEmpty(def.getParentId()) ? repository.findByCode(def.getCode()) : List.of(def)) {
 				BoDefPo tree = repository.getByDefId(version.getId());
-				if (clean) {
+				// 表以编码命名，该编码的其它定义还在时不删表
+				if (clean && !repository.isExistsCode(tree.getCode(), null, tree.getId())) {
 					TableMetaUtil.inDataSource(tree.getDsAlias(), meta -> dropTable(tree));
 				}
 				treeIds(tree).forEach(this::deleteDef);

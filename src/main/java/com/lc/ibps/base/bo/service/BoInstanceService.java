@@ -32,6 +32,9 @@ public class BoInstanceService implements IBoInstanceService {
 	@Override
 	public IDataObject getDataObject(String saveType, String pk, String code, Integer version) {
 		BoDefPo def = boDefRepository.getByCodeAndVersion(code, version);
+		if (def == null) {
+			return null;
+		}
 		List<Map<String, Object>> rows = TableMetaUtil.inDataSource(def.getDsAlias(),
 				meta -> boDefRepository.getJdbcTemplate().queryForList("select * from " + BoDef.tableName(def) + " where ID_ = ?", pk));
 		if (rows.isEmpty()) {

@@ -22,7 +22,7 @@ public class ZipUtil {
 	 * @param deleteDir 压缩后是否删除目录
 	 */
 	public static void zip(String dir, boolean deleteDir) throws IOException {
-		Path root = Path.of(dir);
+		Path root = Path.of(dir).toAbsolutePath();
 		List<Path> files;
 		try (Stream<Path> walk = Files.walk(root)) {
 			files = walk.filter(Files::isRegularFile).toList();
