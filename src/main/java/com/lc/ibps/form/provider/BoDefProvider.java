@@ -84,7 +84,7 @@ public class BoDefProvider extends GenericProvider implements IBoDefService {
 		APIResult<BoDefPo> result = new APIResult<BoDefPo>();
 			try {
 				logger.info("com.lc.ibps.form.provider.BoDefProvider.get()--->params={}",StringUtil.isNotEmpty(boDefId) ? boDefId : "");
-			BoDefPo boDefPo = (BoDefPo) this.boDefRepository.get(boDefId);
+			BoDefPo boDefPo = this.boDefRepository.get(boDefId);
 			result.setData(boDefPo);
 		} catch (Exception e) {
 			result.setState(StateEnum.ERROR_FORM_DESIGN.getCode());// 代码（必须代码枚举）
@@ -167,7 +167,7 @@ public class BoDefProvider extends GenericProvider implements IBoDefService {
 	public APIResult<BoDefPo> getJson(@ApiParam(name = "boDefId", value = "业务对象定义id", required = true) @RequestParam(name = "boDefId", required = true) String boDefId) throws Exception {
 		APIResult<BoDefPo> result = new APIResult<BoDefPo>();
 		try {
-			BoDefPo boDefPo = (BoDefPo) boDefRepository.get(boDefId);
+			BoDefPo boDefPo = boDefRepository.get(boDefId);
 			// 填数据源名称
 			fillDsName(boDefPo);
 			result.setData(boDefPo);

@@ -86,7 +86,7 @@ public class FormPrintTemplateProvider extends GenericProvider implements IFormP
     public APIResult<FormPrintTemplatePo> get(@ApiParam(name = "formPrintTemplateId", value = "表单打印模版id", required = true) @RequestParam(name = "formPrintTemplateId",required = true) String formPrintTemplateId) {
         APIResult<FormPrintTemplatePo> result = new APIResult<>();
         try {
-            FormPrintTemplatePo formPrintTemplate=(FormPrintTemplatePo) formPrintTemplateRepository.get(formPrintTemplateId);
+            FormPrintTemplatePo formPrintTemplate=formPrintTemplateRepository.get(formPrintTemplateId);
             result.setData(formPrintTemplate);
         } catch (Exception e) {
             result.setState(StateEnum.ERROR_FORM.getCode());
@@ -106,7 +106,7 @@ public class FormPrintTemplateProvider extends GenericProvider implements IFormP
         APIResult<Void> result = new APIResult<>();
         try {
 
-        	FormPrintTemplatePo po=(FormPrintTemplatePo)formPrintTemplateRepository.get(formPrintTemplateId);
+        	FormPrintTemplatePo po=formPrintTemplateRepository.get(formPrintTemplateId);
         	
         	if(BeanUtils.isEmpty(po)){
         		po=new FormPrintTemplatePo();
@@ -145,7 +145,7 @@ public class FormPrintTemplateProvider extends GenericProvider implements IFormP
 		OutputStream os = null;
 
 		try {
-			FormPrintTemplatePo formPrintTemplatePo = (FormPrintTemplatePo) formPrintTemplateRepository.get(formPrintTemplateId);
+			FormPrintTemplatePo formPrintTemplatePo = formPrintTemplateRepository.get(formPrintTemplateId);
 			if (BeanUtils.isEmpty(formPrintTemplatePo)) {
 				result.setMessage("打印模版为空");
 				return result;

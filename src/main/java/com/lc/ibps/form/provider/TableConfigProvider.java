@@ -190,7 +190,7 @@ public class TableConfigProvider extends GenericProvider implements ITableConfig
 			try {
 				logger.info("com.lc.ibps.codegen.provider.TableConfigProvider.tableList()--->tableName={} ,tableSource={}, boId={}, dsAlias={}",tableName,tableSource,boId, dsAlias);
 				//获取表数据
-				Object tmpTabeMeta = tableMeta;
+				ITableMeta tmpTabeMeta = tableMeta;
 				if (StringUtil.isEmpty(boId)) {
 					if (!StringUtil.isNotEmpty(dsAlias)) {
 						throw new Exception();
@@ -201,7 +201,7 @@ public class TableConfigProvider extends GenericProvider implements ITableConfig
 					}
 				}
 				//模糊匹配
-				tableMap = ((ITableMeta) tmpTabeMeta).getTablesByName(tableName);
+				tableMap = tmpTabeMeta.getTablesByName(tableName);
 			}catch(Exception e) {
 				logger.error("数据源【"+dsAlias+"】不存在！");
 				throw new Exception("数据源【"+dsAlias+"】不存在！", e);
@@ -285,7 +285,7 @@ public class TableConfigProvider extends GenericProvider implements ITableConfig
 			try {
 				logger.info("com.lc.ibps.codegen.provider.TableConfigProvider.tableList()--->tableName={} ,tableSource={}, boId={}, dsAlias={}",tableName,tableSource,boId, dsAlias);
 				//获取表数据
-				Object tmpTabeMeta = tableMeta;
+				ITableMeta tmpTabeMeta = tableMeta;
 				if (StringUtil.isEmpty(boId)) {
 					if (!StringUtil.isNotEmpty(dsAlias)) {
 						throw new Exception();
@@ -296,7 +296,7 @@ public class TableConfigProvider extends GenericProvider implements ITableConfig
 					}
 				}
 				//模糊匹配
-				tableMap = ((ITableMeta) tmpTabeMeta).getTablesByName(tableName);
+				tableMap = tmpTabeMeta.getTablesByName(tableName);
 			}catch(Exception e) {
 				logger.error("数据源【"+dsAlias+"】不存在！");
 				throw new Exception("数据源【"+dsAlias+"】不存在！", e);
@@ -361,7 +361,7 @@ public class TableConfigProvider extends GenericProvider implements ITableConfig
 			List<Map<String,String>> rs = null;
 			logger.info("com.lc.ibps.codegen.provider.TableConfigProvider.pcolumnList()--->tableName={} ,columnName={}, boId={}, dsAlias={}", tableName, columnName, boId, dsAlias);
 			//获取字段数据
-			Object tmpTabeMeta = tableMeta;
+			ITableMeta tmpTabeMeta = tableMeta;
 			if (StringUtil.isEmpty(boId)) {
 				if (!StringUtil.isNotEmpty(dsAlias)) {
 					throw new Exception();
@@ -373,7 +373,7 @@ public class TableConfigProvider extends GenericProvider implements ITableConfig
 			} else {
 				acList = boAttrColumnRepository.findByDefId(boId);
 			}
-			List<Column> fieldList = ((ITableMeta) tmpTabeMeta).getColumnsByTableName(tableName);
+			List<Column> fieldList = tmpTabeMeta.getColumnsByTableName(tableName);
 			rs = TableDataBuilder.buildColumn(fieldList, acList, columnName);
 			result.setData(rs);
 		} catch (Exception e) {
@@ -397,7 +397,7 @@ public class TableConfigProvider extends GenericProvider implements ITableConfig
 		try {
 			logger.info("com.lc.ibps.codegen.provider.TableConfigProvider.columnList()--->tableName={} ,columnName={}, boId={}, dsAlias={}", tableName, columnName, boId, dsAlias);
 			//获取字段数据
-			Object tmpTabeMeta = tableMeta;
+			ITableMeta tmpTabeMeta = tableMeta;
 			List<BoAttrColumnPo> acList = null ;
 			if (StringUtil.isEmpty(boId)) {
 				if (!StringUtil.isNotEmpty(dsAlias)) {
@@ -410,7 +410,7 @@ public class TableConfigProvider extends GenericProvider implements ITableConfig
 			} else {
 				acList = boAttrColumnRepository.findByDefId(boId);
 			}
-			List<Column> fieldList = ((ITableMeta) tmpTabeMeta).getColumnsByTableName(tableName);
+			List<Column> fieldList = tmpTabeMeta.getColumnsByTableName(tableName);
 			List<Map<String,String>> rs = TableDataBuilder.buildColumn(fieldList, acList, columnName);
 			result.setData(rs);
 		} catch (Exception e) {
@@ -489,7 +489,7 @@ public class TableConfigProvider extends GenericProvider implements ITableConfig
 		}finally {
 			DbContextHolder.clearDataSource();
 		}
-		List<Column> fieldList = ((ITableMeta) meta).getColumnsByTableName(tableConfigPo.getTableName());
+		List<Column> fieldList = meta.getColumnsByTableName(tableConfigPo.getTableName());
 		Map<String, Column> fieldMap = new HashMap<String, Column>();
 		for (Column column : fieldList) {
 			fieldMap.put(column.getName(), column);

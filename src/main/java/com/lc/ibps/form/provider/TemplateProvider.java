@@ -88,7 +88,7 @@ public class TemplateProvider extends GenericProvider implements ITemplateServic
 		APIResult<Void> result = new APIResult<Void>();
 		try {
 			logger.info("com.lc.ibps.codegen.provider.TemplateProvider.remove()--->params={}",BeanUtils.isNotEmpty(ids) ? Arrays.toString(ids) : "");
-			Template template = (Template)templateRepository.newInstance();
+			Template template = templateRepository.newInstance();
 			template.deleteByIds(ids);
 		} catch (Exception e) {
 			result.setState(StateEnum.ERROR_CODEGEN.getCode());
@@ -165,7 +165,7 @@ public class TemplateProvider extends GenericProvider implements ITemplateServic
 			logger.info("com.lc.ibps.codegen.provider.TemplateProvider.setCategory()--->" + "typeId: {}, templateIds: {}", typeId, Arrays.toString(templateIds));
 
 			List<String> templateIdList = Arrays.asList(templateIds);
-			Template templateDomain = (Template)templateRepository.newInstance();
+			Template templateDomain = templateRepository.newInstance();
 			templateDomain.updateType(typeId, templateIdList);
 		} catch (Exception e) {
 			result.setState(StateEnum.ERROR_CODEGEN.getCode());
@@ -182,7 +182,7 @@ public class TemplateProvider extends GenericProvider implements ITemplateServic
 		APIResult<Void> result = new APIResult<Void>();
 		try {
 			logger.info("com.lc.ibps.codegen.provider.TemplateProvider.save()--->templatePo: {}",templatePo.toJsonString());
-			Template template =  (Template) templateRepository.newInstance(templatePo);
+			Template template =  templateRepository.newInstance(templatePo);
 			template.save();
 		} catch (Exception e) {
 			result.setState(StateEnum.ERROR_CODEGEN.getCode());

@@ -48,7 +48,7 @@ public class VariableProvider extends GenericProvider implements IVariableServic
 				result.setCause("变量key【" + variablePo.getKey() + "】已存在");
 				logger.error("/codegen/variable/save");
 			}else{
-				Variable variable = (Variable)variableRepository.newInstance(variablePo);
+				Variable variable = variableRepository.newInstance(variablePo);
 				variable.save();
 			}
 		} catch (Exception e) {
@@ -105,7 +105,7 @@ public class VariableProvider extends GenericProvider implements IVariableServic
 		APIResult<Void> result = new APIResult<Void>();
 		try {			
 			logger.info("com.lc.ibps.codegen.provider.VariableProvider.remove()--->params={}", BeanUtils.isNotEmpty(ids) ? Arrays.toString(ids) : "");
-			Variable variable = (Variable)variableRepository.newInstance();
+			Variable variable = variableRepository.newInstance();
 			variable.delete(ids);
 		} catch (Exception e) {
 			result.setState(StateEnum.ERROR_CODEGEN.getCode());
@@ -124,7 +124,7 @@ public class VariableProvider extends GenericProvider implements IVariableServic
 			logger.info("com.lc.ibps.codegen.provider.VariableProvider.refresh()");
 			// 所有者是当前界面的{cuser}
 			String cuser = ContextUtil.getCurrentUserId();
-			Variable variable = (Variable)variableRepository.newInstance();
+			Variable variable = variableRepository.newInstance();
 			variable.refresh(cuser);
 		} catch (Exception e) {
 			result.setState(StateEnum.ERROR_CODEGEN.getCode());
