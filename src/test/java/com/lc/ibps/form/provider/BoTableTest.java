@@ -19,6 +19,7 @@ import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.lc.ibps.api.base.constants.StateEnum;
 import com.lc.ibps.base.bo.repository.BoTableRepository;
 import com.lc.ibps.base.datasource.dynamic.DbContextHolder;
 import com.lc.ibps.base.db.util.TableMetaUtil;
@@ -29,7 +30,7 @@ import com.lc.ibps.base.db.util.TableMetaUtil;
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 class BoTableTest extends ApiTestSupport {
 
-	private static final String EXT_URL = "jdbc:h2:mem:ext5;MODE=MySQL;DB_CLOSE_DELAY=-1";
+	private static final String EXT_URL = "jdbc:h2:mem:bo_ext;MODE=MySQL;DB_CLOSE_DELAY=-1";
 
 	@Resource
 	private BoTableRepository boTableRepository;
@@ -37,10 +38,10 @@ class BoTableTest extends ApiTestSupport {
 	@BeforeAll
 	void secondDataSource() throws Exception {
 		try (Connection conn = DriverManager.getConnection(EXT_URL, "sa", "")) {
-			conn.createStatement().execute("create table E5_ORDER (ID_ varchar(64) primary key, TITLE varchar(50), QTY int);"
-					+ "create table E5_LINE (ID_ varchar(64) primary key, PARENT_ID_ varchar(64), NOTE varchar(20))");
+			conn.createStatement().execute("create table EXT_ORDER (ID_ varchar(64) primary key, TITLE varchar(50), QTY int);"
+					+ "create table EXT_LINE (ID_ varchar(64) primary key, PARENT_ID_ varchar(64), NOTE varchar(20))");
 		}
-		jdbcTemplate.update("merge into IBPS_DATA_SOURCE (ID_, NAME_, ALIAS_, DRIVER_CLASS_, URL_, USER_NAME_, PASSWORD_) key (ID_) values ('5', 'ext', 'ext5', 'org.h2.Driver', ?, 'sa', '')", EXT_URL);
+		jdbcTemplate.update("merge into IBPS_DATA_SOURCE (ID_, NAME_, ALIAS_, DRIVER_CLASS_, URL_, USER_NAME_, PASSWORD_) key (ID_) values ('bo_ext', 'ext', 'bo_ext', 'org.h2.Driver', ?, 'sa', '')", EXT_URL);
 	}
 
 	private void ext(String sql) throws Exception {
@@ -51,46 +52,46 @@ class BoTableTest extends ApiTestSupport {
 
 	@Test
 	void dataSourcesAndTables() throws Exception {
-		assertTrue(ok(postJson("/bo/def/findDatasource", Map.of())).findValuesAsText("alias").containsAll(List.of("dataSource_Default", "ext5")));
-		JsonNode tables = ok(get("/bo/def/queryTable", "tableName", "e5_ord", "dsAlias", "ext5")).path("dataResult");
-		assertEquals("E5_ORDER", tables.get(0).path("name").asText());
+		assertTrue(ok(postJson("/bo/def/findDatasource", Map.of())).findValuesAsText("alias").containsAll(List.of("dataSource_Default", "bo_ext")));
+		JsonNode tables = ok(get("/bo/def/queryTable", "tableName", "ext_ord", "dsAlias", "bo_ext")).path("dataResult");
+		assertEquals("EXT_ORDER", tables.get(0).path("name").asText());
 		assertEquals("[ID_, TITLE, QTY]", tables.get(0).path("columnList").findValuesAsText("name").toString());
-		assertEquals(0, ok(get("/bo/def/queryTable", "tableName", "E5_")).path("dataResult").size());
-		assertEquals(61003, get("/bo/def/queryTable", "tableName", "", "dsAlias", "none").path("state").asInt());
+		assertEquals(0, ok(get("/bo/def/queryTable", "tableName", "EXT_")).path("dataResult").size());
+		assertEquals(StateEnum.ERROR_GROUP.getCode(), get("/bo/def/queryTable", "tableName", "", "dsAlias", "none").path("state").asInt());
 	}
 
 	@Test
 	void aliasSwitchAndClear() {
 		assertNull(TableMetaUtil.getTableMetaByDsAlias("none"));
 		assertNull(DbContextHolder.getDataSource());
-		TableMetaUtil.getTableMetaByDsAlias("ext5");
-		assertEquals(0, jdbcTemplate.queryForObject("select count(*) from E5_ORDER", Integer.class));
+		TableMetaUtil.getTableMetaByDsAlias("bo_ext");
+		assertEquals(0, jdbcTemplate.queryForObject("select count(*) from EXT_ORDER", Integer.class));
 		DbContextHolder.clearDataSource();
-		assertEquals(1, jdbcTemplate.queryForObject("select count(*) from IBPS_DATA_SOURCE where ALIAS_ = 'ext5'", Integer.class));
+		assertEquals(1, jdbcTemplate.queryForObject("select count(*) from IBPS_DATA_SOURCE where ALIAS_ = 'bo_ext'", Integer.class));
 	}
 
 	@Test
 	void failedLookupLeavesNoSwitch() throws Exception {
-		jdbcTemplate.update("merge into IBPS_DATA_SOURCE (ID_, NAME_, ALIAS_, URL_, USER_NAME_, PASSWORD_) key (ID_) values ('5x', 'broken', 'broken5', 'jdbc:h2:file:./target/nowhere/x;IFEXISTS=TRUE', 'sa', '')");
-		assertEquals(61003, get("/bo/def/queryTable", "tableName", "shop", "dsAlias", "broken5").path("state").asInt());
-		assertTrue(ok(postJson("/bo/def/findDatasource", Map.of())).findValuesAsText("alias").contains("broken5"));
+		jdbcTemplate.update("merge into IBPS_DATA_SOURCE (ID_, NAME_, ALIAS_, URL_, USER_NAME_, PASSWORD_) key (ID_) values ('broken', 'broken', 'broken', 'jdbc:h2:file:./target/nowhere/x;IFEXISTS=TRUE', 'sa', '')");
+		assertEquals(StateEnum.ERROR_GROUP.getCode(), get("/bo/def/queryTable", "tableName", "shop", "dsAlias", "broken").path("state").asInt());
+		assertTrue(ok(postJson("/bo/def/findDatasource", Map.of())).findValuesAsText("alias").contains("broken"));
 	}
 
 	@Test
 	void boFromTables() throws Exception {
-		JsonNode bo = ok(get("/bo/def/getJsonByTbl", "boDefs", "{\"code\":\"E5_ORDER\",\"name\":\"o\",\"dsAlias\":\"ext5\",\"subDefList\":[{\"code\":\"E5_LINE\"}]}"));
+		JsonNode bo = ok(get("/bo/def/getJsonByTbl", "boDefs", "{\"code\":\"EXT_ORDER\",\"name\":\"o\",\"dsAlias\":\"bo_ext\",\"subDefList\":[{\"code\":\"EXT_LINE\"}]}"));
 		assertEquals("[title, qty]", bo.path("attrList").findValuesAsText("code").toString());
 		assertEquals("[varchar, number]", bo.path("attrList").findValuesAsText("dataType").toString());
 		assertEquals("[NOTE]", bo.path("subDefList").get(0).path("attrList").findValuesAsText("fieldName").toString());
 		String id = post("/bo/def/save", "boDefs", bo.toString(), "saveType", "save").path("variables").path("bodefId").asText();
 		String titleId = ok(get("/bo/def/getBoTree", "boDefId", id)).get(1).path("id").asText();
-		ext("alter table E5_ORDER add column PRICE decimal(10,2); alter table E5_ORDER drop column QTY");
+		ext("alter table EXT_ORDER add column PRICE decimal(10,2); alter table EXT_ORDER drop column QTY");
 		assertTrue(ok(post("/bo/def/syncBoTable", "boDefId", id)).asBoolean());
 		JsonNode tree = ok(get("/bo/def/getBoTree", "boDefId", id));
-		assertEquals("[E5_ORDER, title, price, E5_LINE, note]", tree.findValuesAsText("code").toString());
+		assertEquals("[EXT_ORDER, title, price, EXT_LINE, note]", tree.findValuesAsText("code").toString());
 		assertEquals(titleId, tree.get(1).path("id").asText());
-		ext("drop table E5_LINE");
-		assertEquals("外部数据表【E5_LINE】不存在", post("/bo/def/syncBoTable", "boDefId", id).path("cause").asText());
+		ext("drop table EXT_LINE");
+		assertEquals("外部数据表【EXT_LINE】不存在", post("/bo/def/syncBoTable", "boDefId", id).path("cause").asText());
 	}
 
 	@Test
@@ -121,7 +122,7 @@ class BoTableTest extends ApiTestSupport {
 		ok(post("/bo/def/remove", "boDefIds", a + "," + b));
 		assertEquals(0, ok(query("/bo/def/query", "Q^CODE_^SL", "exp_")).path("dataResult").size());
 		// 先以别的文件名导入（什么也不导入而报错，解压的文件留在temp中），再以原名导入
-		assertEquals(61003, call(MockMvcRequestBuilders.multipart("/bo/def/importBo").file(new MockMultipartFile("file", "renamed.zip", "application/zip", zip.getContentAsByteArray()))).path("state").asInt());
+		assertEquals(StateEnum.ERROR_GROUP.getCode(), call(MockMvcRequestBuilders.multipart("/bo/def/importBo").file(new MockMultipartFile("file", "renamed.zip", "application/zip", zip.getContentAsByteArray()))).path("state").asInt());
 		ok(call(MockMvcRequestBuilders.multipart("/bo/def/importBo").file(new MockMultipartFile("file", fileName, "application/zip", zip.getContentAsByteArray()))));
 		JsonNode tree = ok(get("/bo/def/getBoTree", "code", "exp_a"));
 		assertEquals("[exp_a, x, exp_a_s, y]", tree.findValuesAsText("code").toString());

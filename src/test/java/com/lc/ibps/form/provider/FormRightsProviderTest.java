@@ -7,6 +7,8 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.lc.ibps.api.base.constants.StateEnum;
+
 /**
  * 表单权限
  */
@@ -53,7 +55,7 @@ class FormRightsProviderTest extends ApiTestSupport {
 		assertEquals("{\"fields\":{\"A\":\"r\",\"B\":\"r\",\"C\":\"n\"},\"sub\":{\"D\":\"e\"}}", rights("u2", "flow", "flow1"));
 		// 表单权限未设置，默认可编辑
 		assertEquals("{\"fields\":{\"A\":\"e\",\"B\":\"e\",\"C\":\"e\"}}", rights("u1", "form", ""));
-		assertEquals(61001, get("/form/rights/getPermissionByUserId", "formKey", "fr", "rightsScope", "bad").path("state").asInt());
+		assertEquals(StateEnum.ERROR_FORM_DESIGN.getCode(), get("/form/rights/getPermissionByUserId", "formKey", "fr", "rightsScope", "bad").path("state").asInt());
 	}
 
 }

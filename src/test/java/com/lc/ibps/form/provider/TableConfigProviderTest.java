@@ -25,13 +25,13 @@ class TableConfigProviderTest extends ApiTestSupport {
 
 	@BeforeAll
 	void tables() throws Exception {
-		String url = "jdbc:h2:mem:ext6;MODE=MySQL;DB_CLOSE_DELAY=-1";
+		String url = "jdbc:h2:mem:tc_ext;MODE=MySQL;DB_CLOSE_DELAY=-1";
 		try (Connection conn = DriverManager.getConnection(url, "sa", "")) {
-			conn.createStatement().execute("create table T6_EXT (ID varchar(64), MEMO varchar(20))");
+			conn.createStatement().execute("create table TC_EXT (ID varchar(64), MEMO varchar(20))");
 		}
-		jdbcTemplate.update("merge into IBPS_DATA_SOURCE (ID_, NAME_, ALIAS_, URL_, USER_NAME_, PASSWORD_) key (ID_) values ('6', 'ext6', 'ext6', ?, 'sa', '')", url);
-		jdbcTemplate.execute("create table T6_PLAIN (ID varchar(64), LABEL varchar(20), CNT int)");
-		boId = post("/bo/def/save", "boDefs", "{\"code\":\"t6_bo\",\"attrList\":[{\"code\":\"v\",\"fieldName\":\"V_COL\"}],\"subDefList\":[{\"code\":\"x6_sub\"}]}", "saveType", "save").path("variables").path("bodefId").asText();
+		jdbcTemplate.update("merge into IBPS_DATA_SOURCE (ID_, NAME_, ALIAS_, URL_, USER_NAME_, PASSWORD_) key (ID_) values ('tc_ext', 'tc_ext', 'tc_ext', ?, 'sa', '')", url);
+		jdbcTemplate.execute("create table TC_PLAIN (ID varchar(64), LABEL varchar(20), CNT int)");
+		boId = post("/bo/def/save", "boDefs", "{\"code\":\"tc_bo\",\"attrList\":[{\"code\":\"v\",\"fieldName\":\"V_COL\"}],\"subDefList\":[{\"code\":\"line_sub\"}]}", "saveType", "save").path("variables").path("bodefId").asText();
 		ok(post("/bo/def/genBOTable", "boDefId", boId));
 	}
 
@@ -41,48 +41,48 @@ class TableConfigProviderTest extends ApiTestSupport {
 
 	@Test
 	void tableConfigs() throws Exception {
-		ok(postJson("/codegen/table/config/save", Map.of("tableName", "T6_PLAIN", "dsAlias", "dataSource_Default")));
-		assertEquals("表配置【T6_PLAIN】已存在", postJson("/codegen/table/config/save", Map.of("tableName", "T6_PLAIN")).path("message").asText());
-		assertEquals(1, ok(get("/codegen/table/config/findByName", "tableName", "t6_pl")).size());
-		String id = ok(get("/codegen/table/config/findByName", "tableName", "t6_pl")).get(0).path("id").asText();
+		ok(postJson("/codegen/table/config/save", Map.of("tableName", "TC_PLAIN", "dsAlias", "dataSource_Default")));
+		assertEquals("表配置【TC_PLAIN】已存在", postJson("/codegen/table/config/save", Map.of("tableName", "TC_PLAIN")).path("message").asText());
+		assertEquals(1, ok(get("/codegen/table/config/findByName", "tableName", "tc_pl")).size());
+		String id = ok(get("/codegen/table/config/findByName", "tableName", "tc_pl")).get(0).path("id").asText();
 		JsonNode config = get("/codegen/table/config/get", "id", id);
 		assertEquals("[CNT, ID, LABEL]", names(ok(config).path("columnList")).toString());
-		assertTrue(config.path("variables").path("dataSourceList").findValuesAsText("alias").contains("ext6"));
-		assertEquals("{\"result\":\"true\",\"mode\":\"codegen\",\"code\":\"T6_PLAIN\"}", ok(get("/codegen/table/config/design", "id", id)).toString());
-		ok(postJson("/codegen/table/config/save", Map.of("tableName", "T6_BO", "dsAlias", "dataSource_Default", "boId", boId)));
-		String boConfig = ok(get("/codegen/table/config/findByName", "tableName", "T6_BO")).get(0).path("id").asText();
-		assertEquals("{\"result\":\"true\",\"mode\":\"bo\",\"code\":\"t6_bo\"}", ok(get("/codegen/table/config/design", "id", boConfig)).toString());
-		JsonNode page = ok(query("/codegen/table/config/query", "Q^TABLE_NAME_^SL", "T6_"));
+		assertTrue(config.path("variables").path("dataSourceList").findValuesAsText("alias").contains("tc_ext"));
+		assertEquals("{\"result\":\"true\",\"mode\":\"codegen\",\"code\":\"TC_PLAIN\"}", ok(get("/codegen/table/config/design", "id", id)).toString());
+		ok(postJson("/codegen/table/config/save", Map.of("tableName", "TC_BO", "dsAlias", "dataSource_Default", "boId", boId)));
+		String boConfig = ok(get("/codegen/table/config/findByName", "tableName", "TC_BO")).get(0).path("id").asText();
+		assertEquals("{\"result\":\"true\",\"mode\":\"bo\",\"code\":\"tc_bo\"}", ok(get("/codegen/table/config/design", "id", boConfig)).toString());
+		JsonNode page = ok(query("/codegen/table/config/query", "Q^TABLE_NAME_^SL", "TC_"));
 		assertEquals(2, page.path("pageResult").path("totalCount").asInt());
 		assertEquals("本服务数据库", page.path("dataResult").get(0).path("dsName").asText());
-		userId = "c6";
-		assertEquals("c6", ok(get("/codegen/table/config/get", "id", "")).path("creator").asText());
+		userId = "c1";
+		assertEquals("c1", ok(get("/codegen/table/config/get", "id", "")).path("creator").asText());
 		ok(post("/codegen/table/config/remove", "ids", id));
-		assertEquals(0, ok(get("/codegen/table/config/findByName", "tableName", "T6_PLAIN")).size());
+		assertEquals(0, ok(get("/codegen/table/config/findByName", "tableName", "TC_PLAIN")).size());
 		assertEquals(0, jdbcTemplate.queryForObject("select count(*) from IBPS_CODEGEN_COLUMN where TABLE_ID_ = ?", Integer.class, id));
 	}
 
 	@Test
 	void pickers() throws Exception {
 		String url = "/codegen/table/config/findTable";
-		assertEquals("[T6_BO]", names(ok(get(url, "tableName", "t6", "tableSource", "bo", "boId", boId, "dsAlias", ""))).toString());
+		assertEquals("[TC_BO]", names(ok(get(url, "tableName", "tc", "tableSource", "bo", "boId", boId, "dsAlias", ""))).toString());
 		// 只列出名称匹配的业务对象表
-		assertEquals("[]", ok(get(url, "tableName", "t6_pl", "tableSource", "bo", "boId", boId, "dsAlias", "")).toString());
-		assertEquals("[T6_BO]", names(ok(get(url, "tableName", "t6", "tableSource", "bo", "boId", "", "dsAlias", "dataSource_Default"))).toString());
+		assertEquals("[]", ok(get(url, "tableName", "tc_pl", "tableSource", "bo", "boId", boId, "dsAlias", "")).toString());
+		assertEquals("[TC_BO]", names(ok(get(url, "tableName", "tc", "tableSource", "bo", "boId", "", "dsAlias", "dataSource_Default"))).toString());
 		// 没有表时也有结果；数据源不存在时报错
-		ok(get(url, "tableName", "none6", "tableSource", "table", "boId", "", "dsAlias", "dataSource_Default"));
-		assertEquals("数据源【nope】不存在！", get(url, "tableName", "t6", "tableSource", "table", "boId", "", "dsAlias", "nope").path("cause").asText());
-		List<String> plain = names(ok(get(url, "tableName", "t6", "tableSource", "table", "boId", "", "dsAlias", "dataSource_Default")));
-		assertEquals("[T6_PLAIN]", plain.toString());
-		assertEquals("[T6_EXT]", names(ok(get(url, "tableName", "t6", "tableSource", "table", "boId", "", "dsAlias", "ext6"))).toString());
-		assertEquals("[T6_BO]", names(ok(get("/codegen/table/config/ptableList", "tableName", "t6", "tableSource", "bo", "boId", "", "dsAlias", "dataSource_Default"))).toString());
-		assertFalse(names(ok(get("/codegen/table/config/ptableList", "tableName", "t6", "tableSource", "table", "boId", "", "dsAlias", "dataSource_Default"))).contains("T6_BO"));
+		ok(get(url, "tableName", "nomatch", "tableSource", "table", "boId", "", "dsAlias", "dataSource_Default"));
+		assertEquals("数据源【nope】不存在！", get(url, "tableName", "tc", "tableSource", "table", "boId", "", "dsAlias", "nope").path("cause").asText());
+		List<String> plain = names(ok(get(url, "tableName", "tc", "tableSource", "table", "boId", "", "dsAlias", "dataSource_Default")));
+		assertEquals("[TC_PLAIN]", plain.toString());
+		assertEquals("[TC_EXT]", names(ok(get(url, "tableName", "tc", "tableSource", "table", "boId", "", "dsAlias", "tc_ext"))).toString());
+		assertEquals("[TC_BO]", names(ok(get("/codegen/table/config/ptableList", "tableName", "tc", "tableSource", "bo", "boId", "", "dsAlias", "dataSource_Default"))).toString());
+		assertFalse(names(ok(get("/codegen/table/config/ptableList", "tableName", "tc", "tableSource", "table", "boId", "", "dsAlias", "dataSource_Default"))).contains("TC_BO"));
 		assertEquals("[{\"name\":\"LABEL\",\"comment\":\"\",\"type\":\"varchar\"}]",
-				ok(get("/codegen/table/config/columnList", "tableName", "T6_PLAIN", "columnName", "lab", "boId", "", "dsAlias", "dataSource_Default")).toString());
-		assertEquals("[ID, MEMO]", names(ok(get("/codegen/table/config/pcolumnList", "tableName", "T6_EXT", "columnName", "", "boId", "", "dsAlias", "ext6"))).toString());
+				ok(get("/codegen/table/config/columnList", "tableName", "TC_PLAIN", "columnName", "lab", "boId", "", "dsAlias", "dataSource_Default")).toString());
+		assertEquals("[ID, MEMO]", names(ok(get("/codegen/table/config/pcolumnList", "tableName", "TC_EXT", "columnName", "", "boId", "", "dsAlias", "tc_ext"))).toString());
 		// 业务对象的列带属性编码
-		assertEquals("[v]", ok(get("/codegen/table/config/columnList", "tableName", "T6_BO", "columnName", "", "boId", boId, "dsAlias", "")).findValuesAsText("attrCode").toString());
-		assertEquals("[v]", ok(get("/codegen/table/config/pcolumnList", "tableName", "T6_BO", "columnName", "v", "boId", boId, "dsAlias", "")).findValuesAsText("attrCode").toString());
+		assertEquals("[v]", ok(get("/codegen/table/config/columnList", "tableName", "TC_BO", "columnName", "", "boId", boId, "dsAlias", "")).findValuesAsText("attrCode").toString());
+		assertEquals("[v]", ok(get("/codegen/table/config/pcolumnList", "tableName", "TC_BO", "columnName", "v", "boId", boId, "dsAlias", "")).findValuesAsText("attrCode").toString());
 	}
 
 	@Test
@@ -93,8 +93,8 @@ class TableConfigProviderTest extends ApiTestSupport {
 
 	@Test
 	void boOnUnknownDataSource() throws Exception {
-		ok(post("/bo/def/save", "boDefs", "{\"code\":\"t6_gone\",\"dsAlias\":\"gone\"}", "saveType", "save"));
-		assertEquals("[T6_EXT]", names(ok(get("/codegen/table/config/findTable", "tableName", "t6", "tableSource", "table", "boId", "", "dsAlias", "ext6"))).toString());
+		ok(post("/bo/def/save", "boDefs", "{\"code\":\"tc_gone\",\"dsAlias\":\"gone\"}", "saveType", "save"));
+		assertEquals("[TC_EXT]", names(ok(get("/codegen/table/config/findTable", "tableName", "tc", "tableSource", "table", "boId", "", "dsAlias", "tc_ext"))).toString());
 	}
 
 }

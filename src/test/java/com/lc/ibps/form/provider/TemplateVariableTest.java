@@ -8,6 +8,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.lc.ibps.api.base.constants.StateEnum;
 
 /**
  * 表单模板、代码模板和变量
@@ -67,7 +68,7 @@ class TemplateVariableTest extends ApiTestSupport {
 		userId = "v3";
 		ok(postJson("/codegen/variable/save", Map.of("key", "dup", "type", "a")));
 		JsonNode refused = postJson("/codegen/variable/save", Map.of("key", "dup", "type", "a", "value", "2"));
-		assertEquals(61004, refused.path("state").asInt());
+		assertEquals(StateEnum.ERROR_CODEGEN.getCode(), refused.path("state").asInt());
 		assertEquals("变量key【dup】已存在", refused.path("cause").asText());
 		ok(postJson("/codegen/variable/save", Map.of("key", "dup", "type", "b")));
 		ok(postJson("/codegen/variable/save", Map.of("key", "dup", "type", "a", "creator", "v4")));
